@@ -1,0 +1,7 @@
+package com.ixletia.eslite.model;
+
+/**
+ * Keeps the base getData(), so isErrorResponse() is always true for this type.
+ */
+public class GameCheckResponse extends BackendResponse {
+}

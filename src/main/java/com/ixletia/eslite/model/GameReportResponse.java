@@ -1,0 +1,10 @@
+package com.ixletia.eslite.model;
+
+/**
+ * 遊戲
+ *
+ */
+
+public class GameReportResponse extends BackendResponse {
+
+}
