@@ -1,0 +1,27 @@
+package android.databinding.generated.callback;
+
+import android.view.View;
+
+/**
+ * A click listener a binding sets on a view; it hands the click to the binding with the id of the
+ * expression it stands for.
+ */
+public final class OnClickListener implements View.OnClickListener {
+
+    public interface Listener {
+        void _internalCallbackOnClick(int sourceId, View callbackArg_0);
+    }
+
+    final Listener mListener;
+    final int mSourceId;
+
+    public OnClickListener(Listener listener, int sourceId) {
+        mListener = listener;
+        mSourceId = sourceId;
+    }
+
+    @Override
+    public void onClick(View callbackArg_0) {
+        mListener._internalCallbackOnClick(mSourceId, callbackArg_0);
+    }
+}

@@ -1,0 +1,105 @@
+// Stand-in for UltimateRecyclerView's com.marshalchen.ultimaterecyclerview.UltimateRecyclerView
+// (not served by any registry): a RecyclerView (mRecyclerView) inside a SwipeRefreshLayout, built
+// in code. Pull-to-refresh calls the default refresh listener and the spinner stops when the
+// adapter's data set changes; while load-more is on, showing the last row asks the load-more
+// listener for more, once until the data set changes.
+package com.marshalchen.ultimaterecyclerview;
+
+import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class UltimateRecyclerView extends FrameLayout {
+
+    public interface OnLoadMoreListener {
+        void loadMore(int itemsCount, int maxLastVisiblePosition);
+    }
+
+    public RecyclerView mRecyclerView;
+
+    private final SwipeRefreshLayout swipeRefreshLayout;
+    private UltimateViewAdapter adapter;
+    private OnLoadMoreListener onLoadMoreListener;
+    private boolean loadMore;
+    private boolean loadingMore;
+
+    public UltimateRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        swipeRefreshLayout = new SwipeRefreshLayout(context);
+        swipeRefreshLayout.setEnabled(false);
+        mRecyclerView = new RecyclerView(context);
+        swipeRefreshLayout.addView(mRecyclerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        addView(swipeRefreshLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                askForMore();
+            }
+        });
+    }
+
+    private void askForMore() {
+        if (adapter == null || onLoadMoreListener == null || !loadMore || loadingMore
+                || mRecyclerView.getChildCount() == 0) {
+            return;
+        }
+        int last = mRecyclerView.getChildAdapterPosition(mRecyclerView.getChildAt(mRecyclerView.getChildCount() - 1));
+        if (last == adapter.getItemCount() - 1) {
+            loadingMore = true;
+            onLoadMoreListener.loadMore(adapter.getAdapterItemCount(), last);
+        }
+    }
+
+    public void setAdapter(UltimateViewAdapter adapter) {
+        this.adapter = adapter;
+        adapter.setLoadMore(loadMore);
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                swipeRefreshLayout.setRefreshing(false);
+                loadingMore = false;
+            }
+        });
+        mRecyclerView.setAdapter(adapter);
+    }
+
+    public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
+        mRecyclerView.setLayoutManager(layoutManager);
+    }
+
+    public void addItemDecoration(RecyclerView.ItemDecoration decoration) {
+        mRecyclerView.addItemDecoration(decoration);
+    }
+
+    public void enableLoadmore() {
+        setLoadMore(true);
+    }
+
+    public void disableLoadmore() {
+        setLoadMore(false);
+    }
+
+    private void setLoadMore(boolean loadMore) {
+        this.loadMore = loadMore;
+        loadingMore = false;
+        if (adapter != null) {
+            adapter.setLoadMore(loadMore);
+        }
+    }
+
+    public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
+        this.onLoadMoreListener = onLoadMoreListener;
+    }
+
+    public void setDefaultOnRefreshListener(SwipeRefreshLayout.OnRefreshListener listener) {
+        swipeRefreshLayout.setEnabled(true);
+        swipeRefreshLayout.setOnRefreshListener(listener);
+    }
+
+    public void setRefreshing(boolean refreshing) {
+        swipeRefreshLayout.setRefreshing(refreshing);
+    }
+}
