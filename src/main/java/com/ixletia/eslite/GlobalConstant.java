@@ -75,5 +75,15 @@ public class GlobalConstant {
             ESLITE_API_URL = ESLITE_API_URL_FORMAL;
             BACKEND_API_URL = BACKEND_API_URL_FORMAL;
         }
+        // The stand-in servers (stubs/server): -Deslite.server=http://127.0.0.1:PORT points every URL there.
+        String server = System.getProperty("eslite.server");
+        if (server != null) {
+            BG_CAROSAL_API_URL = server + "/dashboard/ads/api/v1/ads/";
+            MESSAGE_SERVER_URL = server + "/push";
+            READ_MESSAGE_URL = READ_FANS_URL = server + "/";
+            GET_FANS_FILTER_URL = server + "/api/v1/reader/source/";
+            BACKEND_API_URL = server + "/index.php/api_1";
+            ESLITE_API_URL = server + "/wsVIP_APP2/Service.asmx";
+        }
     }
 }
