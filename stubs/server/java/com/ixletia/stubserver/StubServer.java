@@ -1,6 +1,6 @@
 // Stand-in for every server the app calls: the SOAP member service (ESLITE_API_URL), the JSON
 // backend (BACKEND_API_URL), the Parse server and the image host. One JDK HTTP server on
-// 127.0.0.1 answers them all from stubs/server/seed.json, keeps in memory what calls change, and
+// 127.0.0.1 answers them all from stubs/server/seed*.json, keeps in memory what calls change, and
 // checks what the app sends. The app points at it when the system property eslite.server holds
 // its base URL (see GlobalConstant).
 package com.ixletia.stubserver;
@@ -42,8 +42,14 @@ public final class StubServer {
 
     private StubServer(Path dir, int port) throws IOException {
         this.dir = dir;
-        data = JsonParser.parseString(new String(Files.readAllBytes(dir.resolve("seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        // seed.json and each seed-<area>.json beside it, merged by their top-level keys
+        data = new JsonObject();
+        try (java.util.stream.Stream<Path> files = Files.list(dir)) {
+            for (Path f : (Iterable<Path>) files.filter(f -> f.getFileName().toString().matches("seed(-.+)?\\.json")).sorted()::iterator) {
+                JsonParser.parseString(new String(Files.readAllBytes(f), StandardCharsets.UTF_8))
+                        .getAsJsonObject().entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
+            }
+        }
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         http.createContext("/", this::handle);
