@@ -110,7 +110,7 @@ public class CheckInScannerActivity extends SampleCodeScannerActivity {
         if (rawText == null || rawText.isEmpty()) {
             resetStatusView();
             if (getHandler() != null) {
-                getHandler().sendEmptyMessageDelayed(R.id.restart_preview, 1000L);
+                getHandler().sendEmptyMessageDelayed(RESTART_PREVIEW, 1000L);
             }
         } else {
             if (Utility.hasNetworkConnection(this)) {
@@ -137,7 +137,7 @@ public class CheckInScannerActivity extends SampleCodeScannerActivity {
             } else {
                 resetStatusView();
                 if (getHandler() != null) {
-                    getHandler().sendEmptyMessageDelayed(R.id.restart_preview, 1000L);
+                    getHandler().sendEmptyMessageDelayed(RESTART_PREVIEW, 1000L);
                 }
             }
         }

@@ -1,0 +1,9 @@
+package com.ixletia.eslite.common;
+
+import android.support.v4.app.DialogFragment;
+
+/**
+ * Dialog slot that FBShareFragment declares; nothing shows it.
+ */
+public class FBShareEditFragment extends DialogFragment {
+}
