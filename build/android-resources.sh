@@ -30,7 +30,7 @@ while IFS= read -r manifest; do
   if [ -d "$dir/res" ]; then res+=(-S "$dir/res"); fi
   pkg=$(grep -o 'package="[^"]*"' "$manifest" | head -1 | cut -d'"' -f2)
   pkgs+=("$pkg")
-done < <(find "$unpacked" -name AndroidManifest.xml -not -path '*/res/*' | sort)
+done < <(find "$unpacked" -name AndroidManifest.xml -not -path "$unpacked/*/res/*" | sort)
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)
 assets=(); if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
