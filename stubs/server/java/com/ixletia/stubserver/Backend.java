@@ -2,7 +2,9 @@
 // network/BackendQuery): each POST carries a JSON body and gets the BackendResponse form
 // {RC, RM, results} the model/*Response classes read; RC 1 is success, any other RC makes the app
 // show RM. Paths: /config, /functional/latest_item_check, /news/search, /ad/splash,
-// /user/token_update.
+// /user/token_update, /push/public_history; the /coupon/* paths live in Coupons, the /game/* in
+// Games. Lists come in pages of PAGE from the body's offset (0 first); next is the offset of the
+// following page, or null on the last.
 package com.ixletia.stubserver;
 
 import static com.ixletia.stubserver.StubServer.empty;
@@ -16,7 +18,9 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 final class Backend {
@@ -33,9 +37,13 @@ final class Backend {
         PATHS.put("/news/search", Backend::news);
         PATHS.put("/ad/splash", Backend::adSplash);
         PATHS.put("/user/token_update", Backend::tokenUpdate);
+        PATHS.put("/push/public_history", Backend::pushHistory);
+        Coupons.register(PATHS);
+        Games.register(PATHS);
     }
 
     private static final int NEWS_PAGE = 10;
+    static final int PAGE = 5;
     private static final String DATE_TIME = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d";
 
     static StubServer.Answer handle(StubServer s, String path, byte[] body) {
@@ -60,6 +68,34 @@ final class Backend {
         return json("RC", -1, "RM", rm);
     }
 
+    /** The member the body's key (user_id or GUID) names, or null. */
+    static JsonObject member(StubServer s, JsonObject body, String key) {
+        return s.find("members", "GUID", str(body, key));
+    }
+
+    /** The body's offset (0 when missing), or -1 when it is no whole number from 0. */
+    static int offset(JsonObject body) {
+        String o = str(body, "offset");
+        return o.isEmpty() ? 0 : o.matches("\\d{1,6}") ? Integer.parseInt(o) : -1;
+    }
+
+    /** One page of items from offset as results.key, with next (null on the last page). */
+    static JsonObject page(String key, List<JsonObject> items, int offset, JsonObject results) {
+        JsonArray found = new JsonArray();
+        items.subList(Math.min(offset, items.size()), Math.min(offset + PAGE, items.size())).forEach(found::add);
+        results.add(key, found);
+        JsonObject answer = ok(results);
+        answer.add("next", StubServer.value(offset + PAGE < items.size() ? offset + PAGE : null));
+        return answer;
+    }
+
+    /** The largest id of the seed list key plus one. */
+    static int nextId(StubServer s, String key) {
+        int max = 0;
+        for (JsonElement e : s.list(key)) max = Math.max(max, e.getAsJsonObject().get("id").getAsInt());
+        return max + 1;
+    }
+
     /** "game" when a game was created after the previous check, "coupon" likewise for the user's coupons. */
     private static JsonObject latestItemCheck(StubServer s, JsonObject body) {
         String gameSince = str(body, "previous_game_check_datetime");
@@ -79,20 +115,20 @@ final class Backend {
         if (!game.isEmpty()) {
             found.add(json("title", "game", "latest_item_create_datetime", game));
         }
-        String coupon = member == null ? "" : newest(s.list("coupons"), str(member, "CardNo"), couponSince);
+        String coupon = member == null ? "" : newest(s.list("couponObtains"), str(member, "GUID"), couponSince);
         if (!coupon.isEmpty()) {
             found.add(json("title", "coupon", "latest_item_create_datetime", coupon));
         }
         return ok(json("function_info", found));
     }
 
-    /** The latest create_datetime after since among published items (of owner, when given), or "". */
-    private static String newest(JsonArray items, String owner, String since) {
+    /** The latest create_datetime after since among published games, or the coupons user obtained, or "". */
+    private static String newest(JsonArray items, String user, String since) {
         String latest = "";
         for (JsonElement e : items) {
             JsonObject item = e.getAsJsonObject();
             String created = str(item, "create_datetime");
-            if (published(item) && (owner == null || owner.equals(str(item, "owner")))
+            if ((user == null ? published(item) : user.equals(str(item, "user_id")))
                     && created.compareTo(since) > 0 && created.compareTo(latest) > 0) {
                 latest = created;
             }
@@ -100,7 +136,7 @@ final class Backend {
         return latest;
     }
 
-    private static boolean published(JsonObject item) {
+    static boolean published(JsonObject item) {
         String now = StubServer.nowDateTime();
         return str(item, "publish_status").equals("published") && str(item, "online_datetime").compareTo(now) <= 0
                 && (str(item, "offline_datetime").isEmpty() || now.compareTo(str(item, "offline_datetime")) <= 0);
@@ -204,5 +240,20 @@ final class Backend {
         }
         member.addProperty("PushToken", str(body, "push_token"));
         return json("RC", 1, "RM", "");
+    }
+
+    /** Pushes sent so far, newest first. */
+    private static JsonObject pushHistory(StubServer s, JsonObject body) {
+        int offset = offset(body);
+        if (offset < 0) {
+            return error("頁碼有誤");
+        }
+        List<JsonObject> sent = new ArrayList<>();
+        String now = StubServer.now("yyyy/MM/dd HH:mm:ss");
+        for (JsonElement e : s.list("pushHistory")) {
+            if (str(e.getAsJsonObject(), "push_datetime").compareTo(now) <= 0) sent.add(e.getAsJsonObject());
+        }
+        sent.sort((a, b) -> str(b, "push_datetime").compareTo(str(a, "push_datetime")));
+        return page("push_history_info", sent, offset, new JsonObject());
     }
 }

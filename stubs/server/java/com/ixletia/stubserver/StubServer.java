@@ -1,5 +1,5 @@
 // Stand-in for every server the app calls: the SOAP member service (ESLITE_API_URL), the JSON
-// backend (BACKEND_API_URL), the Parse server and the image host. One JDK HTTP server on
+// backend (BACKEND_API_URL), the Parse server, the image host and the portal feeds (Feeds). One JDK HTTP server on
 // 127.0.0.1 answers them all from stubs/server/seed*.json, keeps in memory what calls change, and
 // checks what the app sends. The app points at it when the system property eslite.server holds
 // its base URL (see GlobalConstant).
@@ -108,6 +108,8 @@ public final class StubServer {
                     answer = ParseServer.handle(this, ex, path.substring(PARSE_PATH.length()), body);
                 } else if (path.startsWith(IMAGES_PATH) && ex.getRequestMethod().equals("GET")) {
                     answer = image(path.substring(IMAGES_PATH.length()));
+                } else if (Feeds.serves(path)) {
+                    answer = Feeds.handle(this, ex, path, body);
                 } else {
                     answer = new Answer(404, "text/plain", "not found: " + path);
                 }
