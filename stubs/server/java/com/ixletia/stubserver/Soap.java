@@ -2,7 +2,8 @@
 // api/SOAPTask): reads the method element of the request body (namespace http://tempuri.org/) and
 // its child parameters, checks the AuthHeader, and answers <MethodResponse><MethodResult> holding
 // the JSON string the method's parseItem reads. Methods live in one class per area (AppSoap,
-// MemberSoap), each registering its methods here.
+// MemberSoap, Member2Soap, JoinSoap, BookSoap, FavouriteSoap, EventSoap, DmSoap, StoreSoap), each
+// registering its methods here.
 package com.ixletia.stubserver;
 
 import com.google.gson.JsonObject;
@@ -35,6 +36,13 @@ final class Soap {
     static {
         AppSoap.register(METHODS);
         MemberSoap.register(METHODS);
+        Member2Soap.register(METHODS);
+        JoinSoap.register(METHODS);
+        BookSoap.register(METHODS);
+        FavouriteSoap.register(METHODS);
+        EventSoap.register(METHODS);
+        DmSoap.register(METHODS);
+        StoreSoap.register(METHODS);
     }
 
     static StubServer.Answer handle(StubServer s, HttpExchange ex, byte[] body) {
