@@ -40,7 +40,9 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.exception.RequestCancelledException;
 import com.octo.android.robospice.persistence.exception.SpiceException;
@@ -135,7 +137,8 @@ public class DMDownloadedPageFragment extends Fragment {
 				.displayer(new BitmapDisplayer() {
 
 					@Override
-					public Bitmap display(Bitmap bitmap, final ImageView imageView) {
+					public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+					    final ImageView imageView = (ImageView) imageAware.getWrappedView();
 						// Fades each loaded image in from transparent over one second.
 						imageView.setImageBitmap(bitmap);
 
@@ -143,7 +146,7 @@ public class DMDownloadedPageFragment extends Fragment {
 						set.playTogether(ObjectAnimator.ofFloat(imageView,
 								"alpha", 0.f, 1.f));
 						set.setDuration(1000).start();
-						return null;
+						return;
 					}
 				}).build();
 		gson = new Gson();		

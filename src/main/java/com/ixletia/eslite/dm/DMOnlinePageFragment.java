@@ -38,7 +38,9 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.exception.RequestCancelledException;
 import com.octo.android.robospice.persistence.exception.SpiceException;
@@ -184,7 +186,8 @@ public class DMOnlinePageFragment extends Fragment {
 			.imageScaleType(ImageScaleType.EXACTLY)
 			.bitmapConfig(Bitmap.Config.ARGB_4444)
 			.displayer(new BitmapDisplayer() {
-			@Override public Bitmap display(Bitmap bitmap, ImageView imageView) {
+			@Override public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+			    ImageView imageView = (ImageView) imageAware.getWrappedView();
 			imageView.setImageBitmap(bitmap);
 			AnimatorSet set = new AnimatorSet();
 			set.playTogether(
@@ -192,7 +195,7 @@ public class DMOnlinePageFragment extends Fragment {
 			);
 			set.setDuration(1000)
 			.start();
-			return null;
+			return;
 			}
 			})
 			.build();

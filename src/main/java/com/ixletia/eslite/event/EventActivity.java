@@ -42,7 +42,9 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -270,7 +272,8 @@ public class EventActivity extends BaseActivity implements BaseActivity.OptionIt
                     .cacheOnDisc()
                     .imageScaleType(ImageScaleType.EXACTLY)
                     .bitmapConfig(Bitmap.Config.RGB_565).displayer(new BitmapDisplayer() {
-                        public Bitmap display(Bitmap bitmap, ImageView imageView) {
+                        public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+                            ImageView imageView = (ImageView) imageAware.getWrappedView();
                             Log.d(TAG, String.format("bitmap w:%d h:%d imagesize %d",bitmap.getWidth(), bitmap.getHeight(), small_iv_size));
                             imageView.setImageBitmap(bitmap);
                             final ImageView iv = imageView;
@@ -281,7 +284,7 @@ public class EventActivity extends BaseActivity implements BaseActivity.OptionIt
 
                             set.setDuration(1000).start();
 
-                            return null;
+                            return;
                         }
                     }).build();
 
@@ -304,7 +307,8 @@ public class EventActivity extends BaseActivity implements BaseActivity.OptionIt
                     .cacheOnDisc()
                     .imageScaleType(ImageScaleType.EXACTLY)
                     .bitmapConfig(Bitmap.Config.RGB_565).displayer(new BitmapDisplayer() {
-                        public Bitmap display(Bitmap bitmap, ImageView imageView) {
+                        public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+                            ImageView imageView = (ImageView) imageAware.getWrappedView();
                             imageView.setImageBitmap(bitmap);
                             final ImageView iv = imageView;
                             AnimatorSet set = new AnimatorSet();
@@ -314,7 +318,7 @@ public class EventActivity extends BaseActivity implements BaseActivity.OptionIt
 
                             set.setDuration(1000).start();
 
-                            return null;
+                            return;
                         }
                     }).build();
 
@@ -336,10 +340,11 @@ public class EventActivity extends BaseActivity implements BaseActivity.OptionIt
     }
 
     BitmapDisplayer mDisplayer = new BitmapDisplayer() {
-        public Bitmap display(Bitmap bitmap, ImageView imageView) {
+        public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+            ImageView imageView = (ImageView) imageAware.getWrappedView();
             imageView.setImageBitmap(bitmap);
 
-            return null;
+            return;
         }
     };
 

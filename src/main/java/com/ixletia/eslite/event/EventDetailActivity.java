@@ -50,7 +50,9 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -341,10 +343,11 @@ public class EventDetailActivity extends BaseActivity implements OnClickListener
 
     BitmapDisplayer mDisplayer = new BitmapDisplayer() {
         @Override
-        public Bitmap display(Bitmap bitmap, ImageView imageView) {
+        public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+            ImageView imageView = (ImageView) imageAware.getWrappedView();
             imageView.setImageBitmap(bitmap);
             fadeIn();
-            return null;
+            return;
         }
     };
 

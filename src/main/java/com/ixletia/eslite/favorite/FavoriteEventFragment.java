@@ -43,7 +43,9 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -562,14 +564,15 @@ public class FavoriteEventFragment extends Fragment {
 					.bitmapConfig(Bitmap.Config.ARGB_4444)
 					.displayer(new BitmapDisplayer() {
 						@Override
-						public Bitmap display(Bitmap bitmap, ImageView imageView) {
+						public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+						    ImageView imageView = (ImageView) imageAware.getWrappedView();
 							imageView.setImageBitmap(bitmap);
 							ObjectAnimator fadeImageAnimator = ObjectAnimator
 									.ofFloat(imageView, "alpha", 0f, 1f);
 							AnimatorSet animatorSet = new AnimatorSet();
 							animatorSet.playTogether(fadeImageAnimator);
 							animatorSet.setDuration(1000).start();
-							return null;
+							return;
 						}
 					}).build();
 			imageLoader.displayImage(event.Image_Url, vh.iv_left, options);

@@ -35,7 +35,9 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -408,9 +410,10 @@ public class MemberRecommandDetailFragment extends FrontFragment implements View
 	 */
 	BitmapDisplayer mDisplayer= new BitmapDisplayer() {
 		@Override
-		public Bitmap display(Bitmap bitmap, ImageView imageView) {
+		public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+		    ImageView imageView = (ImageView) imageAware.getWrappedView();
 			imageView.setImageBitmap(bitmap);
-			return null;
+			return;
 		}
 	} ;
 

@@ -18,7 +18,9 @@ import com.ixletia.eslite.customLayout.BGPaintAdjustLinearLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 import java.util.ArrayList;
 
@@ -183,7 +185,8 @@ public abstract class BookPageAdapter extends BaseAdapter {
      */
     private BitmapDisplayer mDisplayer = new BitmapDisplayer() {
         @Override
-        public Bitmap display(Bitmap bitmap, ImageView imageView) {
+        public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+            ImageView imageView = (ImageView) imageAware.getWrappedView();
             int h_actual;  // displayed height of the cover, stored as the view's tag
             double h = bitmap.getHeight();
             double w = bitmap.getWidth();
@@ -200,7 +203,7 @@ public abstract class BookPageAdapter extends BaseAdapter {
 
             imageView.setImageBitmap(bitmap);
             imageView.setTag(h_actual);
-            return bitmap;
+            return;
         }
     };
 }
