@@ -180,7 +180,8 @@ public class MyApplication extends MultiDexApplication implements GoogleApiClien
                 // activity is resumed again and hasCheckedVersion is false; onActivityPaused
                 // clears that flag when no dialog was shown.
                 if(Preferences.getPropSplashBg(activity) || (activity == lastActivity && !hasCheckedVersion)) {
-                    VersionUtils.compareVersion(activity,
+                    hasCheckedVersion = true;
+                    hasShowDialog = VersionUtils.compareVersion(activity,
                             ConfigHelper.getAndroidAppDownloadLink(activity), latestVersion, AndroidUtils.getVersionNameWithoutSuffix(activity),
                             getString(R.string.update_title), getString(R.string.update_msg_f, appName, latestVersion), gUpdate,
                             getString(R.string.update_title), getString(R.string.update_msg_h, appName, latestVersion), gUpdate,

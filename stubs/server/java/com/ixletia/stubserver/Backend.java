@@ -144,7 +144,8 @@ final class Backend {
 
     /**
      * One path, three requests: {id: n} the detail of one item, {id: [n...]} a read report of
-     * several, else a search by category_ids (a list or one id), paged by page (from 1).
+     * several, else a search by category_ids (a list or one id; none or "", as the app asks before its
+     * config has come, means the config's home banner category), paged by page (from 1).
      */
     private static JsonObject news(StubServer s, JsonObject body) {
         JsonArray found = new JsonArray();
@@ -171,7 +172,7 @@ final class Backend {
         }
         categories.remove(new JsonPrimitive(""));
         if (categories.size() == 0) {
-            return error("請指定消息分類");
+            categories.add(str(s.find("config", "key", "homead_category_id"), "value"));
         }
         int page = body.has("page") ? body.get("page").getAsInt() : 1;
         if (page < 1) {

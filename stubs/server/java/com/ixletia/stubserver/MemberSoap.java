@@ -337,9 +337,14 @@ final class MemberSoap {
         return from != null && to != null && from.matches("\\d{8}") && to.matches("\\d{8}") && from.compareTo(to) <= 0;
     }
 
+    /** Whether a Cid of the table, or a Store_ID of the PushStore table's areas and classes, is code. */
     private static boolean hasCode(JsonArray table, String code) {
         for (JsonElement e : table) {
-            if (str(e.getAsJsonObject(), "Cid").equals(code)) return true;
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "Cid").equals(code) || str(o, "Store_ID").equals(code)) return true;
+            for (String list : new String[] {"ClassList", "StoreList"}) {
+                if (o.has(list) && hasCode(o.getAsJsonArray(list), code)) return true;
+            }
         }
         return false;
     }

@@ -114,7 +114,7 @@ public class MainFragment extends BaseSpiceFragment{
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 101:
-			if (resultCode == Activity.RESULT_OK || data != null) {
+			if (resultCode == Activity.RESULT_OK && data != null) {
 
 				Log.e("Dario", "" + data.getIntExtra(
 						"event", 0));
@@ -284,7 +284,7 @@ public class MainFragment extends BaseSpiceFragment{
 	}
 	@OnClick(R.id.view_2)
 	void view_2() {
-				LoginActivity.launch(getActivity(), 1);
+				LoginActivity.launch(this, 1);
 	}
 
 	@OnClick(R.id.find_book)
@@ -329,7 +329,7 @@ public class MainFragment extends BaseSpiceFragment{
 			if (AppHelper.checkLogin(getActivity())) {
 	        	MemberCardActivity.launch(getActivity());
 			} else {
-	            LoginActivity.launch(getActivity(), 0);
+	            LoginActivity.launch(this, 0);
 	        }
 			System.gc();
 		} else {
@@ -345,7 +345,7 @@ public class MainFragment extends BaseSpiceFragment{
 			if (AppHelper.checkLogin(getActivity())) {
 				MemberNewActivity.launch(getActivity());
 			} else {
-				LoginActivity.launch(getActivity(), 1);
+				LoginActivity.launch(this, 1);
 			}
 
 			System.gc();

@@ -348,6 +348,12 @@ public class CheckStoreInformationActivity extends BaseActivity {
                             dialog.dismiss();
                         }
                     })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            isListDialogFront = false;
+                        }
+                    })
 
                     .create();
 
