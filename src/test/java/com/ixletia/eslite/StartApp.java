@@ -43,7 +43,6 @@ public class StartApp {
         if (guide != null && guide.getVisibility() == View.VISIBLE) {
             ViewPager pager = screen.findViewById(R.id.view_pager);
             pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-            settle();
             for (int i = 0; i < pager.getChildCount(); i++) { // the last page's home button is the one that acts
                 View home = pager.getChildAt(i).findViewById(R.id.iv_btn_2);
                 if (home.hasOnClickListeners()) home.performClick();
