@@ -239,6 +239,7 @@ final class Backend {
             return error("推播代碼有誤");
         }
         member.addProperty("PushToken", str(body, "push_token"));
+        System.setProperty("stub.server.pushToken./user/token_update." + str(member, "GUID"), str(body, "push_token"));
         return json("RC", 1, "RM", "");
     }
 

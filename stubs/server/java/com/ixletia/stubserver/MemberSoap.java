@@ -24,7 +24,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-final class MemberSoap {
+public final class MemberSoap {
     /** Profile fields wdsGetDataJSON answers, as the seed keeps them. */
     private static final String[] PROFILE = {"Name", "Birthday", "Sex", "ID_Number", "InhabitedArea", "Marry",
             "Child", "Phone_Area", "Phone_Tel", "Phone_Ext", "SecondPhone_Area", "SecondPhone_Tel", "MobilePhone",
@@ -46,6 +46,11 @@ final class MemberSoap {
         m.put("GetCardPointRecords", MemberSoap::pointRecords);
         m.put("GetCardBuyRecords", MemberSoap::buyRecords);
         m.put("wdsGetCardPointExpireJSON", MemberSoap::pointExpire);
+    }
+
+    /** The push token last sent for the member with this GUID by path or method (by), or null. */
+    public static String pushToken(String guid, String by) {
+        return System.getProperty("stub.server.pushToken." + by + "." + guid);
     }
 
     /** The answer to a GUID that names no member: GUID "" makes the app show its GUID dialog. */
@@ -232,6 +237,7 @@ final class MemberSoap {
             return rc(-1, "推播代碼有誤", "GUID", str(m, "GUID"));
         }
         m.addProperty("PushToken", p.get("strToken"));
+        System.setProperty("stub.server.pushToken.wdsUpdPushTokenJSON." + str(m, "GUID"), p.get("strToken"));
         return rc(0, "", "GUID", str(m, "GUID"));
     }
 

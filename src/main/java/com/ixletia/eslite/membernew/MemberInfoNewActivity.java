@@ -79,8 +79,8 @@ public class MemberInfoNewActivity extends BaseActivity {
         String guid = AppHelper.getGUID(this);
         esliteSOAPTask = new EsliteSOAPInfoTask(this);
         esliteSOAPTask.execute(guid);
-        // setData and changeInfo match against these code lists, so they must be filled before the
-        // response is processed.
+        // setData and changeInfo match against these code lists; the task reads them again once
+        // it has stored the code table.
         CAL_sex = CodeInfoHelper.getCode(this, "code_sex");
         CAL_inhabit = CodeInfoHelper.getCode(this, "code_inhab");
     }
@@ -320,7 +320,7 @@ public class MemberInfoNewActivity extends BaseActivity {
                             if (isCancelled()) {
                                 return 112;
                             } else {
-                                CodeInfoHelper.setCodes(cActivity, codeDesc);
+                                CodeInfoHelper.setCodes(activity, codeDesc);
                             }
                         } else {
                             return 112;
@@ -359,6 +359,8 @@ public class MemberInfoNewActivity extends BaseActivity {
                             Utility.showOnBackPressDialog(activity, ResDesc.RM);
                             break;
                         case 0:
+                            CAL_sex = CodeInfoHelper.getCode(activity, "code_sex");
+                            CAL_inhabit = CodeInfoHelper.getCode(activity, "code_inhab");
                             setData(ResDesc);
 
                     }

@@ -462,6 +462,10 @@ public class MemberNewActivity extends BaseActivity{
         @Override
         protected void processResponse(int resultCode) {
             Log.i("icettt",""+new Gson().toJson(ResDesc));
+            if (resultCode != 0) { // an error answer carries no figures
+                Utility.showCommonDialog(activity, ResDesc.RM);
+                return;
+            }
 
             view_name.setText(""+ResDesc.Greetings);
             if ( !TextUtils.isEmpty(ResDesc.NewsMsg)) {//若NewsMsg非空字串才副值。
