@@ -102,6 +102,13 @@ public final class JoinSoap {
         return false;
     }
 
+    private static String codeName(StubServer s, String table, String code) {
+        for (JsonElement e : s.data.getAsJsonObject("codes").getAsJsonArray(table)) {
+            if (str(e.getAsJsonObject(), "Cid").equals(code)) return str(e.getAsJsonObject(), "Cname");
+        }
+        return "";
+    }
+
     private static boolean hasZip(StubServer s, String zip) {
         for (JsonElement country : s.data.getAsJsonObject("codes").getAsJsonArray("ZIPCodeList")) {
             for (JsonElement town : country.getAsJsonObject().getAsJsonArray("TownList")) {
@@ -123,6 +130,14 @@ public final class JoinSoap {
         for (JsonElement e : openings(s)) {
             JsonObject o = e.getAsJsonObject();
             if (!empty(value) && value.trim().equalsIgnoreCase(str(o.getAsJsonObject("Member"), field))) return o;
+        }
+        return null;
+    }
+
+    /** The waiting application of this MethodToken, or null. */
+    private static JsonObject byToken(StubServer s, String token) {
+        for (JsonElement e : openings(s)) {
+            if (!empty(token) && token.equals(str(e.getAsJsonObject(), "MethodToken"))) return e.getAsJsonObject();
         }
         return null;
     }
@@ -169,9 +184,12 @@ public final class JoinSoap {
         return rc(7, "申請資料已送出，開通碼已發送至 " + sendCode(o), "GUID", str(o.getAsJsonObject("Member"), "GUID"));
     }
 
-    /** The right code (and MethodToken, when sent) makes the member or account and logs it in: RC 1. */
+    /**
+     * The application is found by strGUID, or by MethodToken when no GUID is sent; the right code
+     * (and MethodToken, when sent) makes the member or account and logs it in: RC 1.
+     */
     private static JsonObject verifyOpenCode(StubServer s, Map<String, String> p) {
-        JsonObject o = opening(s, "GUID", p.get("strGUID"));
+        JsonObject o = empty(p.get("strGUID")) ? byToken(s, p.get("MethodToken")) : opening(s, "GUID", p.get("strGUID"));
         if (o == null || (p.containsKey("MethodToken") && !str(o, "MethodToken").equals(p.get("MethodToken")))) {
             return rc(-1, "查無待開通的申請", "GUID", "", "RV", "", "SysToken", "", "AccGUID", "");
         }
@@ -221,8 +239,9 @@ public final class JoinSoap {
 
     /**
      * A member found by ID number or card number (ID) and Birthday (yyyyMMdd): RC 2 with its data
-     * and a MethodToken when it may apply for an account, 1 when its account waits for the open
-     * code, -1 otherwise.
+     * (residence by name, as the form shows it) and a MethodToken when it may apply for an account,
+     * 1 with the waiting application's MethodToken when its account waits for the open code, -1
+     * otherwise.
      */
     private static JsonObject checkMemberData(StubServer s, Map<String, String> p) {
         JsonObject m = s.find("members", "ID_Number", p.get("ID"));
@@ -231,14 +250,14 @@ public final class JoinSoap {
             return rc(-1, "查無符合的會員資料");
         }
         if (opening(s, "GUID", str(m, "GUID")) != null) {
-            return rc(1, "您的帳號尚待開通，請輸入簡訊開通碼");
+            return rc(1, "您的帳號尚待開通，請輸入簡訊開通碼", "MethodToken", str(opening(s, "GUID", str(m, "GUID")), "MethodToken"));
         }
         if (!empty(str(m, "Account"))) {
             return rc(-1, "您已申請帳號，請直接登入");
         }
         m.addProperty("MethodToken", UUID.randomUUID().toString());
         return rc(2, "", "Name", str(m, "Name"), "CardNo", str(m, "CardNo"), "Email", str(m, "Email"),
-                "MobilePhone", str(m, "MobilePhone"), "InhabitedArea", str(m, "InhabitedArea"),
+                "MobilePhone", str(m, "MobilePhone"), "InhabitedArea", codeName(s, "InhabitedArea", str(m, "InhabitedArea")),
                 "ZipCode", str(m, "Address_ZipCode"), "Address", str(m, "Address"), "MethodToken", str(m, "MethodToken"));
     }
 

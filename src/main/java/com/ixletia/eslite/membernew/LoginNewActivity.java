@@ -159,6 +159,7 @@ public class LoginNewActivity extends BaseActivity {
                     setLogin(ResDesc.rGUID, ResDesc.SysToken);
                     Intent intent = new Intent();
                     intent.putExtra(EVENT, event);
+                    setResult(RESULT_OK, intent);
                     finish();
                     // The push token request is sent only when the application object is
                     // MyApplication.

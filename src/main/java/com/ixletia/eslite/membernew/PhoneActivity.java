@@ -8,6 +8,7 @@ import android.view.Gravity;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.ixletia.eslite.AppHelper;
 import com.ixletia.eslite.BaseActivity;
 import com.ixletia.eslite.R;
 import com.ixletia.eslite.Task.EsliteSOAPTask;
@@ -68,8 +69,7 @@ public class PhoneActivity extends BaseActivity {
     @OnClick(R.id.btn_send)
     void btn_send() {
 
-        // The GUID and token are read from the intent at click time. After the no-extra launch,
-        // both are null.
+        // The GUID and token are read from the intent at click time.
         wdsVerifyOpenCodeDescTask = new WdsVerifyOpenCodeDescTask(PhoneActivity.this,
                 getIntent().getStringExtra(GUID),
                 editItem.getEditText().getText().toString(),
@@ -93,9 +93,6 @@ public class PhoneActivity extends BaseActivity {
     public void onBackPressed() {
     }
 
-    /**
-     * Adds no GUID or MethodToken extras, so a send from this screen passes null for both.
-     */
     public static void launch(Activity activity) {
         Intent intent = new Intent(activity, PhoneActivity.class);
         activity.startActivity(intent);
@@ -153,6 +150,10 @@ public class PhoneActivity extends BaseActivity {
                     Utility.showDialog(PhoneActivity.this, getString(R.string.memberverify_a_title), ResDesc.RM + "");
                     break;
                 case 1:
+                    AppHelper.setGUID(PhoneActivity.this, ResDesc.GUID);
+                    AppHelper.setSysToken(PhoneActivity.this, ResDesc.SysToken);
+                    AppHelper.removeLoginEDate(PhoneActivity.this);
+                    AppHelper.setLogin(PhoneActivity.this);
                     CompleteActivity.launch(PhoneActivity.this);
                     break;
             }

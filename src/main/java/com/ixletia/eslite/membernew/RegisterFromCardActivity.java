@@ -365,6 +365,7 @@ public class RegisterFromCardActivity extends BaseActivity {
                     return 112;
                 }
                 CodeInfoHelper.setCodes(RegisterFromCardActivity.this, codeDesc);
+                CAL_inhabit = CodeInfoHelper.getCode(RegisterFromCardActivity.this, "code_inhab");
             }
 
 

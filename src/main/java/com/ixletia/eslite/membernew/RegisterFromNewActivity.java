@@ -307,8 +307,7 @@ public class RegisterFromNewActivity extends BaseActivity {
         String strAddress=""+address.getEditText().getText().toString();//地址
         String strEmail=""+email.getEditText().getText().toString();//电子信箱
         String strNationality=""+CodeInfoHelper.findCidByName(CAL_nationality,validid.getSubText().getText().toString());//证件类别
-        // BID is sent as the displayed text, without mapping through CAL_join.
-        String strJoinPlace=""+bid.getSubText().getText().toString();// BID
+        String strJoinPlace=""+CodeInfoHelper.findCidByName(CAL_join,bid.getSubText().getText().toString());// BID
         String AccGuid="";
 
         // The argument order must match the ApplyMemberTask constructor exactly, because every
@@ -347,6 +346,10 @@ public class RegisterFromNewActivity extends BaseActivity {
                     // stored.
                     if (isCancelled()) return result;
                     CodeInfoHelper.setCodes(RegisterFromNewActivity.this, resDesc);
+                    CAL_sex = CodeInfoHelper.getCode(RegisterFromNewActivity.this, "code_sex");
+                    CAL_inhabit = CodeInfoHelper.getCode(RegisterFromNewActivity.this, "code_inhab");
+                    CAL_join = CodeInfoHelper.getCode(RegisterFromNewActivity.this, "JoinPlace");
+                    CAL_nationality = CodeInfoHelper.getCode(RegisterFromNewActivity.this, "Nationality");
                 } else {
                     return result;
                 }

@@ -149,7 +149,7 @@ public class VerificationMemberActivity extends BaseActivity {
 			switch (ResDesc.RC) {
 				case 1:
 					//可開通會員
-					PhoneActivity.launch(VerificationMemberActivity.this);
+					PhoneActivity.launch(VerificationMemberActivity.this, "", ResDesc.MethodToken);
 					break;
 
 				case 2:
