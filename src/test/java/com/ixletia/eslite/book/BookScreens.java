@@ -1,0 +1,64 @@
+package com.ixletia.eslite.book;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixletia.eslite.R;
+import com.ixletia.eslite.TestApp;
+import com.ixletia.eslite.book.adapter.BookPageAdapter;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The way to the book screens as a user goes: launcher, home, the books button. */
+final class BookScreens {
+    private BookScreens() {
+    }
+
+    /** The launcher's home screen, then its books button: BookActivity with both rows loaded. */
+    static BookActivity books() throws Exception {
+        TestApp.bindServices();
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity start = TestApp.start(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
+        Activity home = TestApp.next(start);
+        TestApp.waitFor(() -> home.findViewById(R.id.find_book) != null);
+        home.findViewById(R.id.find_book).performClick();
+        BookActivity books = TestApp.next(home);
+        TestApp.waitFor(() -> books.getBestSellerListTask.getStatus() == android.os.AsyncTask.Status.FINISHED
+                && books.getEsliterListTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        return books;
+    }
+
+    /** Types a keyword into BookActivity's search box and sends it: the search screen's first answer. */
+    static BookSearchActivity search(BookActivity books, String keyword) {
+        ((android.widget.EditText) books.findViewById(R.id.et_search)).setText(keyword);
+        books.findViewById(R.id.btn_search).performClick();
+        BookSearchActivity search = TestApp.next(books);
+        waitForRows(search);
+        return search;
+    }
+
+    /** Runs the looper until the screen's book list shows rows or its no-data note. */
+    static void waitForRows(Activity screen) {
+        ListView list = (ListView) screen.findViewById(R.id.lv_book);
+        TestApp.waitFor(() -> list.getCount() > 0 || screen.findViewById(R.id.tv_no_data).isShown());
+    }
+
+    /** The names the list's book rows show, in order; the trailing waiting row is no book. */
+    static List<String> names(ListView list) {
+        BookPageAdapter adapter = (BookPageAdapter) list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (!Book.WAITING_ROW.equals(adapter.getBookList().get(i).Clazz)) {
+                TextView name = (TextView) adapter.getView(i, null, list).findViewById(R.id.name);
+                out.add(name.getText().toString().trim());
+            }
+        }
+        return out;
+    }
+}
