@@ -19,14 +19,34 @@ final class BookScreens {
     private BookScreens() {
     }
 
-    /** The launcher's home screen, then its books button: BookActivity with both rows loaded. */
-    static BookActivity books() throws Exception {
+    /**
+     * Drops the app's Preferences singleton, which outlives the app Robolectric makes afresh for
+     * each test of a class and would still hold the preferences of the test before.
+     */
+    static void freshPreferences() throws Exception {
+        java.lang.reflect.Field field = com.ixletia.eslite.Preferences.class.getDeclaredField("sPreferences");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** The launcher's home screen (its first start clears any login, so log in after it). */
+    static Activity home() throws Exception {
+        freshPreferences();
         TestApp.bindServices();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity start = TestApp.start(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
         Activity home = TestApp.next(start);
         TestApp.waitFor(() -> home.findViewById(R.id.find_book) != null);
+        return home;
+    }
+
+    /** The home screen's books button: BookActivity with both rows loaded. */
+    static BookActivity books() throws Exception {
+        return books(home());
+    }
+
+    static BookActivity books(Activity home) {
         home.findViewById(R.id.find_book).performClick();
         BookActivity books = TestApp.next(home);
         TestApp.waitFor(() -> books.getBestSellerListTask.getStatus() == android.os.AsyncTask.Status.FINISHED
@@ -41,6 +61,16 @@ final class BookScreens {
         BookSearchActivity search = TestApp.next(books);
         waitForRows(search);
         return search;
+    }
+
+    /** A search for the keyword, then its first row: the detail screen once the book is shown. */
+    static BookDetailActivity detail(BookActivity books, String keyword) {
+        BookSearchActivity search = search(books, keyword);
+        ListView list = (ListView) search.findViewById(R.id.lv_book);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        BookDetailActivity detail = TestApp.next(search);
+        TestApp.waitFor(() -> ((TextView) detail.findViewById(R.id.name)).length() > 0);
+        return detail;
     }
 
     /** Runs the looper until the screen's book list shows rows or its no-data note. */
