@@ -550,7 +550,7 @@ public class EventActivity extends BaseActivity implements BaseActivity.OptionIt
 
                 vh.iv_left.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 vh.iv_left.setCornerRadius(15);
-                vh.iv_left.setBorderWidth(2);
+                vh.iv_left.setBorderWidth(2f);
                 vh.iv_left.setBorderColor(Color.LTGRAY);
 
                 // 圖片寬高設定 ＠＠ 須注意

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ixletia.eslite.GlobalConstant;
@@ -157,6 +158,7 @@ public class EventStoreChoiceFragment extends Fragment {
         areaStoreTask = new NewGetAreaStoreTask(getActivity(), EventStoreChoiceFragment.this);
         areaStoreTask.execute();
 
+        ButterKnife.inject(this, v);
         return v;
     }
 
