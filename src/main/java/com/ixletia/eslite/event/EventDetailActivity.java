@@ -394,6 +394,7 @@ public class EventDetailActivity extends BaseActivity implements OnClickListener
                         if (triggerInMillis > 0) am.set(AlarmManager.RTC_WAKEUP, triggerInMillis, pendingIntent);
                     } else {
                         Toast.makeText(this, getString(R.string.msg_archive_event_fail), Toast.LENGTH_LONG).show();
+                        break;
                     }
                 }
                 // The dialog, toast and garner task run whether the event was newly added or
