@@ -57,7 +57,7 @@ public class PhotoAdapter extends PagerAdapter {
 
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		imageView.setCornerRadius(15f);
-		imageView.setBorderWidth(0);
+		imageView.setBorderWidth(0f);
 
 		mImageLoader.displayImage(mImageUrlList.get(position).Image_Url, imageView, optionsNOCF);
 		return imageView;
