@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The way to the book screens as a user goes: launcher, home, the books button. */
-final class BookScreens {
+public final class BookScreens {
     private BookScreens() {
     }
 
@@ -23,14 +23,14 @@ final class BookScreens {
      * Drops the app's Preferences singleton, which outlives the app Robolectric makes afresh for
      * each test of a class and would still hold the preferences of the test before.
      */
-    static void freshPreferences() throws Exception {
+    public static void freshPreferences() throws Exception {
         java.lang.reflect.Field field = com.ixletia.eslite.Preferences.class.getDeclaredField("sPreferences");
         field.setAccessible(true);
         field.set(null, null);
     }
 
     /** The launcher's home screen (its first start clears any login, so log in after it). */
-    static Activity home() throws Exception {
+    public static Activity home() throws Exception {
         freshPreferences();
         TestApp.bindServices();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
