@@ -269,7 +269,10 @@ public final class MemberSoap {
         return rc(0, "設定已儲存", "GUID", str(m, "GUID"));
     }
 
-    /** Point records between strStartDate and strEndDate (yyyyMMdd, both included). */
+    /**
+     * Point records between strStartDate and strEndDate (yyyyMMdd, both included; both empty: all),
+     * Total their points and AddPoint the points held now.
+     */
     private static JsonObject pointRecords(StubServer s, Map<String, String> p) {
         JsonObject m = s.find("members", "GUID", p.get("strGUID"));
         if (m == null) {
@@ -280,20 +283,22 @@ public final class MemberSoap {
             return rc(-1, "查詢日期有誤", "GUID", str(m, "GUID"), "Total", "0", "AddPoint", "0");
         }
         JsonArray list = new JsonArray();
-        long added = 0;
+        long total = 0;
         for (JsonElement e : m.getAsJsonArray("PointRecords")) {
             String day = str(e.getAsJsonObject(), "UseDateTime").replace("/", "").substring(0, 8);
-            if (day.compareTo(from) >= 0 && day.compareTo(to) <= 0) {
+            if (inRange(day, from, to)) {
                 list.add(e);
-                long points = Long.parseLong(str(e.getAsJsonObject(), "UsePoint"));
-                added += Math.max(0, points);
+                total += Long.parseLong(str(e.getAsJsonObject(), "UsePoint"));
             }
         }
-        return rc(0, "", "GUID", str(m, "GUID"), "StartDate", from, "EndDate", to, "Total", String.valueOf(list.size()),
-                "AddPoint", String.valueOf(added), "PointList", list);
+        return rc(0, "", "GUID", str(m, "GUID"), "StartDate", from, "EndDate", to, "Total", String.valueOf(total),
+                "AddPoint", str(m, "Points"), "PointList", list);
     }
 
-    /** Purchases between the dates whose store or items contain strKeyword (empty: all). */
+    /**
+     * Purchases between the dates (both empty: all) whose store or items contain strKeyword
+     * (empty: all); Total is the money they came to.
+     */
     private static JsonObject buyRecords(StubServer s, Map<String, String> p) {
         JsonObject m = s.find("members", "GUID", p.get("strGUID"));
         if (m == null) {
@@ -310,8 +315,7 @@ public final class MemberSoap {
         for (JsonElement e : m.getAsJsonArray("Purchases")) {
             JsonObject buy = e.getAsJsonObject();
             String day = str(buy, "BuyDate");
-            if (day.compareTo(from) < 0 || day.compareTo(to) > 0
-                    || !(str(buy, "BuyStore") + itemNames(buy)).contains(keyword)) {
+            if (!inRange(day, from, to) || !(str(buy, "BuyStore") + itemNames(buy)).contains(keyword)) {
                 continue;
             }
             JsonObject row = buy.deepCopy();
@@ -321,7 +325,7 @@ public final class MemberSoap {
             first = first.isEmpty() || day.compareTo(first) < 0 ? day : first;
             last = day.compareTo(last) > 0 ? day : last;
         }
-        return rc(0, "", "GUID", str(m, "GUID"), "StartDate", from, "EndDate", to, "Total", String.valueOf(list.size()),
+        return rc(0, "", "GUID", str(m, "GUID"), "StartDate", from, "EndDate", to, "Total", String.valueOf(money),
                 "AddCount", String.valueOf(list.size()), "AddMoney", String.valueOf(money), "FirstBuyDate", first,
                 "LastBuyDate", last, "BuyList", list);
     }
@@ -340,7 +344,13 @@ public final class MemberSoap {
     }
 
     private static boolean validRange(String from, String to) {
-        return from != null && to != null && from.matches("\\d{8}") && to.matches("\\d{8}") && from.compareTo(to) <= 0;
+        return empty(from) && empty(to)
+                || from != null && to != null && from.matches("\\d{8}") && to.matches("\\d{8}") && from.compareTo(to) <= 0;
+    }
+
+    /** Whether day lies in a range validRange accepted; an empty range holds every day. */
+    private static boolean inRange(String day, String from, String to) {
+        return empty(from) || day.compareTo(from) >= 0 && day.compareTo(to) <= 0;
     }
 
     private static boolean hasCode(JsonArray table, String code) {

@@ -2,6 +2,7 @@ package com.ixletia.eslite.membernew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +30,7 @@ public class MemberInfoNewActivityTest {
         TestApp.waitFor(() -> CodeInfoHelper.checkCodeTable(centre));
         centre.getSharedPreferences("codes", Context.MODE_PRIVATE).edit().clear().commit();
         MemberNewActivityTest.reenter(centre, Member.A_PW);
-        TestApp.waitFor(() -> org.robolectric.Shadows.shadowOf(centre).peekNextStartedActivity() != null);
+        TestApp.waitFor(() -> shadowOf(centre).peekNextStartedActivity() != null);
         MemberInfoNewActivity info = TestApp.next(centre);
         TestApp.waitFor(() -> ((TextView) info.findViewById(R.id.view_name)).length() > 0);
         return info;

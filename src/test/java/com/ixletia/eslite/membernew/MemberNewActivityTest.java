@@ -2,6 +2,7 @@ package com.ixletia.eslite.membernew;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -38,13 +39,12 @@ public class MemberNewActivityTest {
         MemberNewActivity centre = Member.centre();
         Member.dialog(app.getString(R.string.first_time_setting_login_reserve_time_message));
         List<String> texts = TestApp.texts(centre.getWindow().getDecorView());
-        System.out.println(texts);
         assertTrue(texts.contains("王小明 您好"));
         assertTrue(texts.contains("5,540 dollars"));
         assertTrue(texts.contains("1 coupons"));
         assertTrue(AppHelper.containLoginEDate(app));
         reenter(centre, Member.A_PW);
-        TestApp.waitFor(() -> org.robolectric.Shadows.shadowOf(centre).peekNextStartedActivity() != null);
+        TestApp.waitFor(() -> shadowOf(centre).peekNextStartedActivity() != null);
         assertTrue(TestApp.next(centre) instanceof MemberInfoNewActivity);
     }
 

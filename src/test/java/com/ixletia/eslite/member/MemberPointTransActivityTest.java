@@ -1,0 +1,87 @@
+package com.ixletia.eslite.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixletia.eslite.R;
+import com.ixletia.eslite.TestApp;
+import com.ixletia.eslite.membernew.Member;
+import com.ixletia.eslite.membernew.MyPointActivity;
+import com.ixletia.eslite.membernew.MyPointActivityTest;
+import com.ixletia.stubserver.Member2Soap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Member A gives points to member B; only transferTenPoints moves points. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberPointTransActivityTest {
+    private static final String GUID_A = "3f2b9c1e-5a7d-4e8f-9b21-6c0d4a8e7f01";
+
+    /** Opens the transfer form from the points screen and sends it to the check. */
+    private static MemberPointTransActivity send(String points, String[] held) {
+        MyPointActivity mine = MyPointActivityTest.points(held);
+        mine.findViewById(R.id.btn_change).performClick();
+        TestApp.waitFor(() -> shadowOf(mine).peekNextStartedActivity() != null);
+        MemberPointTransActivity form = TestApp.next(mine);
+        List<EditText> edits = Member.edits(form.findViewById(R.id.form_view));
+        edits.get(0).setText("2900000000028");
+        edits.get(1).setText("陳美玲");
+        edits.get(2).setText(points);
+        form.findViewById(R.id.next).performClick();
+        return form;
+    }
+
+    private static String web(Activity screen) {
+        WebView view = screen.findViewById(R.id.webView);
+        TestApp.waitFor(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null);
+        return shadowOf(view).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void transferTenPoints() {
+        String[] held = new String[1];
+        MemberPointTransActivity form = send("10", held);
+        assertEquals("2900000000011", ((TextView) form.findViewById(R.id.card_num)).getText().toString());
+        assertEquals(held[0], ((TextView) form.findViewById(R.id.point_amount)).getText().toString());
+        TestApp.waitFor(form::isFinishing);
+        MemberCheckPointTransActivity check = TestApp.next(form);
+        List<String> texts = TestApp.texts(check.findViewById(R.id.form_view));
+        assertTrue(texts.contains("陳美玲"));
+        assertNotNull(((ImageView) check.findViewById(R.id.image)).getDrawable());
+        ((EditText) check.findViewById(R.id.graph)).setText(Member2Soap.graphCode(GUID_A));
+        check.findViewById(R.id.next).performClick();
+        TestApp.waitFor(check::isFinishing);
+        String done = web(TestApp.next(check));
+        assertTrue(done.contains("已將 10 點轉贈給 陳美玲"));
+    }
+
+    @Test
+    public void overTheDailyLimitAndWrongCode() {
+        MemberPointTransActivity form = send("1010", new String[1]);
+        Member.confirm(Member.dialog("超過每日轉贈上限"));
+
+        form.findViewById(R.id.exit).performClick();
+        assertTrue(web(TestApp.next(form)).contains("點數轉贈說明"));
+
+        List<EditText> edits = Member.edits(form.findViewById(R.id.form_view));
+        edits.get(2).setText("10");
+        form.findViewById(R.id.next).performClick();
+        TestApp.waitFor(form::isFinishing);
+        MemberCheckPointTransActivity check = TestApp.next(form);
+        ((EditText) check.findViewById(R.id.graph)).setText("no code");
+        check.findViewById(R.id.next).performClick();
+        Member.dialog("驗證碼錯誤");
+    }
+}
