@@ -45,12 +45,15 @@ public class AppHelperTest {
 
     @Test
     public void parseServerFollowsTheServerProperty() {
+        // the stand-in server's setting is put back, as the tests after this one talk to it
+        String server = System.getProperty(AppHelper.SERVER_PROPERTY);
         System.setProperty(AppHelper.SERVER_PROPERTY, "http://127.0.0.1:8765");
         try {
             assertEquals("http://127.0.0.1:8765/parse/", AppHelper.getServerURL(context));
-        } finally {
             System.clearProperty(AppHelper.SERVER_PROPERTY);
+            assertTrue(AppHelper.getServerURL(context).startsWith("https://"));
+        } finally {
+            if (server != null) System.setProperty(AppHelper.SERVER_PROPERTY, server);
         }
-        assertTrue(AppHelper.getServerURL(context).startsWith("https://"));
     }
 }
