@@ -13,6 +13,7 @@ import com.ixletia.eslite.TestApp;
 import com.ixletia.eslite.membernew.MemberNewActivity;
 
 import org.junit.Test;
+import java.util.Arrays;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -30,12 +31,16 @@ public class HomeSummaryTest {
         StartTest.leaveGuide(main);
         Intent opened = StartTest.loginFromHome(home, "A123456789", "abc12345");
         assertEquals(MemberNewActivity.class.getName(), opened.getComponent().getClassName());
+        MemberNewActivity centre = TestApp.start(MemberNewActivity.class, opened);
 
         home.restart().resume(); // back on the home screen
         TextView points = main.findViewById(R.id.view_point);
-        TestApp.waitFor(() -> points.getText().length() > 0);
-        assertEquals("1520", points.getText().toString());
-        assertEquals("1", ((TextView) main.findViewById(R.id.view_ticket)).getText().toString());
+        TextView coupons = main.findViewById(R.id.view_ticket);
+        TestApp.waitFor(() -> points.getText().length() > 0 && coupons.getText().length() > 0);
+        // the same card summary the member centre shows (other tests may move member A's points)
+        TestApp.waitFor(() -> TestApp.texts(centre.getWindow().getDecorView()).containsAll(Arrays.asList(
+                points.getText() + " " + main.getString(R.string.g_member_point),
+                coupons.getText() + " " + main.getString(R.string.g_member_afew))));
         assertEquals(View.GONE, main.findViewById(R.id.view_2).getVisibility());
         // logged in, the banner's game link opens the game
         HomeBannerTest.tap(banner);

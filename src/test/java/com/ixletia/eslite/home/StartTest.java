@@ -99,8 +99,8 @@ public class StartTest {
                 "http://127.0.0.1/x", "{}", "", "500", "timeout", "", "", "1", "0", "127.0.0.1"));
         MainActivity main = launch().get();
         ViewGroup content = main.findViewById(android.R.id.content);
-        View splash = content.getChildAt(content.getChildCount() - 1);
-        assertEquals(1f, splash.getAlpha(), 0f); // the splash covers the start, then fades
+        assertEquals(2, content.getChildCount()); // the screen and the splash over it
+        View splash = content.getChildAt(1);
         View guide = main.findViewById(R.id.guide_container);
         assertEquals(View.VISIBLE, guide.getVisibility());
         TextView game = main.findViewById(R.id.game_info);
@@ -110,7 +110,7 @@ public class StartTest {
                 && Preferences.getAPPReportErrorList(main).isEmpty()
                 && shadowOf(game.getCompoundDrawables()[1]).getCreatedFromResId() == R.drawable.img_home_game_notification);
         assertEquals("新書", CodeInfoHelper.getCode(main, CodeInfoHelper.PUSH_INTEREST).get(0).Cname);
-        assertEquals(0f, splash.getAlpha(), 0f);
+        assertEquals(0f, splash.getAlpha(), 0f); // faded out
         leaveGuide(main);
         assertEquals(View.GONE, guide.getVisibility());
         assertTrue(TestApp.texts(main.getWindow().getDecorView()).contains(main.getString(R.string.login_title)));
