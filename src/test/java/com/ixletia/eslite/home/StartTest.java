@@ -108,6 +108,7 @@ public class StartTest {
                 && new ProductClassUtility().checkCodeTable(main, "B") && new ProductClassUtility().checkCodeTable(main, "S")
                 && ConfigHelper.getBannerNewsCategoryId(main).equals("1")
                 && Preferences.getAPPReportErrorList(main).isEmpty()
+                && game.getCompoundDrawables()[1] != null // the game icon marks a new game
                 && shadowOf(game.getCompoundDrawables()[1]).getCreatedFromResId() == R.drawable.img_home_game_notification);
         assertEquals("新書", CodeInfoHelper.getCode(main, CodeInfoHelper.PUSH_INTEREST).get(0).Cname);
         assertEquals(0f, splash.getAlpha(), 0f); // faded out
