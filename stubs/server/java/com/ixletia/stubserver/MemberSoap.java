@@ -157,6 +157,8 @@ final class MemberSoap {
             return noMember();
         }
         String guid = str(m, "GUID");
+        // Marry 9, Child 9 and Occupation 99 are what forms that do not ask them send: the stored value stays.
+        p.replaceAll((k, v) -> (k.equals("strMarry") || k.equals("strChild")) && "9".equals(v) || k.equals("strOccupation") && "99".equals(v) ? null : v);
         String mobile = p.get("strMobilePhone");
         if (mobile != null && !mobile.matches("09\\d{8}")) {
             return rc(-18, "手機號碼格式錯誤", "GUID", guid);

@@ -60,7 +60,7 @@ class EsliteSOAPInfoTask extends EsliteSOAPTask {
                 if (this.isCancelled()) {
                     return 112;
                 }
-                CodeInfoHelper.setCodes(activity, codeDesc);
+                CodeInfoHelper.setCodes(this.activity, codeDesc);
             } else {
                 return 112;
             }

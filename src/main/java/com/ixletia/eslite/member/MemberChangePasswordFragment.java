@@ -57,8 +57,8 @@ public class MemberChangePasswordFragment extends FrontFragment {
 
     @Override
     public void closeFragment() {
-        if (baseSoapFragmentTask != null && !baseSoapFragmentTask.isCancelled()) {
-            baseSoapFragmentTask.cancel(true);
+        if (changePasswordTask != null && !changePasswordTask.isCancelled()) {
+            changePasswordTask.cancel(true);
         }
 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Service.INPUT_METHOD_SERVICE);
