@@ -61,7 +61,15 @@ public class MemberActivityTest {
             assertEquals(null, m.findViewById(R.id.btn_change_pw_confirm));
         }
 
-        // Profile: a wrong mobile number is refused, a right one saved.
+        // Profile: the gender list over the cards, a wrong mobile number refused, a right one saved.
+        TextView sex = m.findViewById(R.id.tv_meminfo_sex);
+        for (int row : new int[] {1, 0}) {
+            sex.performClick();
+            TestApp.waitFor(() -> m.findViewById(R.id.list_mc) != null);
+            ((ListView) m.findViewById(R.id.list_mc)).performItemClick(null, row, row);
+            TestApp.waitFor(() -> m.findViewById(R.id.list_mc) == null);
+            assertEquals(row == 1 ? "女" : "男", sex.getText().toString());
+        }
         set(m, R.id.et_meminfo_mobilephone, "0911");
         m.findViewById(R.id.btn_meminfo_confirm).performClick();
         TestApp.waitFor(() -> shown().contains("手機號碼格式錯誤"));
