@@ -18,6 +18,7 @@ import com.ixletia.eslite.network.BackendService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +45,16 @@ public final class TestApp {
                 new ComponentName(app, service), Robolectric.setupService(service).onBind(null));
     }
 
-    /** Creates, starts and resumes the activity an intent names, as the system would. */
+    /**
+     * Creates, starts and resumes the activity an intent names, as the system would: one that
+     * finishes in onCreate is neither started nor resumed.
+     */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
+        return controller.get();
     }
 
     /** Starts the activity that the given one asked for last. */

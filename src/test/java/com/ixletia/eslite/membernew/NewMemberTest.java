@@ -89,8 +89,8 @@ public class NewMemberTest {
         String shown = TestApp.texts(form.formview).toString();
         assertTrue(shown, shown.contains("林志豪") && shown.contains("2900000000035") && shown.contains("新北市"));
         type(form, "Account", "hao0228");
-        type(form, "Password", "haopass1");
-        type(form, "Confirm password", "haopass1");
+        type(form, "Password", "expired99");
+        type(form, "Confirm password", "expired99");
         form.findViewById(R.id.btn_send).performClick();
         TestApp.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
         assertEquals(PhoneActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
