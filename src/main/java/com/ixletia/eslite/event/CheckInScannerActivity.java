@@ -116,8 +116,8 @@ public class CheckInScannerActivity extends SampleCodeScannerActivity {
             if (Utility.hasNetworkConnection(this)) {
                 Uri uri = Uri.parse(rawText);
                 String scheme = uri.getScheme();
-                String id = uri.getQueryParameter("Action_ID");
-                String className = uri.getQueryParameter("Class");
+                String id = uri.getQueryParameter("strAction_ID");
+                String className = uri.getQueryParameter("strClass");
                 if(scheme == null || !scheme.equals("eslite") ||
                                 id == null || id.isEmpty() ||
                                 className == null || className.isEmpty()) {

@@ -757,11 +757,12 @@ public class FavoriteEventFragment extends Fragment {
 		}
 
 		/**
-		 * The server list replaces both the disk copy and eventAL. The adapter reads the eventAL
+		 * On success the server list replaces both the disk copy and eventAL. The adapter reads the eventAL
 		 * field directly, so notifying after the assignment shows the new list.
 		 */
 		@Override
 		protected void processResponse(int resultCode) {
+			if (resultCode != 0) return;
 			// write eventlist on disk
 			Utility.saveArrayListToDisk(getActivity(),
 					"file_name_collection_json", ResDesc.eventList);
