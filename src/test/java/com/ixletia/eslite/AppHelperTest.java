@@ -45,12 +45,14 @@ public class AppHelperTest {
 
     @Test
     public void parseServerFollowsTheServerProperty() {
+        String server = System.getProperty(AppHelper.SERVER_PROPERTY); // the stand-in server's, kept for later tests
         System.setProperty(AppHelper.SERVER_PROPERTY, "http://127.0.0.1:8765");
         try {
             assertEquals("http://127.0.0.1:8765/parse/", AppHelper.getServerURL(context));
-        } finally {
             System.clearProperty(AppHelper.SERVER_PROPERTY);
+            assertTrue(AppHelper.getServerURL(context).startsWith("https://"));
+        } finally {
+            if (server != null) System.setProperty(AppHelper.SERVER_PROPERTY, server);
         }
-        assertTrue(AppHelper.getServerURL(context).startsWith("https://"));
     }
 }
