@@ -46,10 +46,11 @@ public class ParseReceiver extends ParsePushBroadcastReceiver {
             String uri = json.optString("uri", null);
             if(uri==null){
             	// launch home
-                intent = new Intent(context, MainActivity.class);
-                intent.putExtras(intent.getExtras());
+                intent = new Intent(context, MainActivity.class).putExtras(intent);
                 // NEW_TASK is required because this context is a receiver, not an activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+                return;
             }
 
             super.onPushOpen(context, intent);
