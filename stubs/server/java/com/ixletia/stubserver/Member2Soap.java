@@ -57,6 +57,11 @@ public final class Member2Soap {
         return System.getProperty("stub.server.graphCode." + guid);
     }
 
+    /** The last customer-service request the server kept (JSON of its fields and Time), or null. */
+    public static String lastServiceRequest() {
+        return System.getProperty("stub.server.serviceRequest");
+    }
+
     private static String digits(String s) {
         return s == null ? "" : s.replaceAll("\\D", "");
     }
@@ -328,7 +333,7 @@ public final class Member2Soap {
         for (JsonElement c : s.data.getAsJsonObject("codes").getAsJsonArray("AskQuestionType")) {
             typeKnown |= str(c.getAsJsonObject(), "Cid").equals(p.get("strAskQuestionType"));
         }
-        String fail = empty(p.get("strName")) ? "請填寫姓名" : empty(p.get("strPhone")) ? "請填寫聯絡電話"
+        String fail = empty(p.get("strName")) ? "請填寫姓名"
                 : p.get("strEmail") == null || !p.get("strEmail").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") ? "電子郵件格式錯誤"
                 : !typeKnown ? "請選擇問題類型" : empty(p.get("strContent")) ? "請填寫問題內容" : null;
         for (String key : new String[] {"strfilefilestream", "Strfilefilestream2", "Strfilefilestream3"}) {
@@ -347,6 +352,7 @@ public final class Member2Soap {
         JsonObject kept = StubServer.GSON.toJsonTree(p).getAsJsonObject();
         kept.addProperty("Time", StubServer.nowDateTime());
         s.list("serviceRequests").add(kept);
+        System.setProperty("stub.server.serviceRequest", kept.toString());
         return rc(8, "感謝您的來信，客服人員將儘速與您聯繫", "GUID", guid);
     }
 }

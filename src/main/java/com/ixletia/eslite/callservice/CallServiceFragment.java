@@ -139,11 +139,11 @@ public class CallServiceFragment extends SoapBaseFragment {
 	private ProgressDialog progressDialog;
 	/**
 	 * Static, so the image sizes are shared by every instance of this fragment and are set by the
-	 * static bitmapToBase64.
+	 * static bitmapToBase64; ServiceActivity checks and clears the same ones.
 	 */
-	static int size = 0;
-	static int size2 = 0;
-	static int size3 = 0;
+	public static int size = 0;
+	public static int size2 = 0;
+	public static int size3 = 0;
 	private ProgressDialog mProgressDialog;
 	private final static int PHOTO = 99;
 	private final static int PHOTO2 = 98;

@@ -26,6 +26,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import static com.ixletia.eslite.callservice.CallServiceFragment.size;
+import static com.ixletia.eslite.callservice.CallServiceFragment.size2;
+import static com.ixletia.eslite.callservice.CallServiceFragment.size3;
+
 import butterknife.InjectView;
 import butterknife.OnClick;
 
@@ -368,8 +372,6 @@ public class ServiceActivity extends BaseActivity {
         }
     }
 
-    static int size = 0, size2 = 0, size3 = 0;
-
     private void showChoose(final int num) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         AlertItem img_chooose_new = new AlertItem(this, getString(R.string.img_chooose_new));
@@ -469,8 +471,8 @@ public class ServiceActivity extends BaseActivity {
 
     @OnClick(R.id.btn_ok)
     void btn_ok() {
-        // The three size counters are static, so every instance shares them and they keep their
-        // values after the activity closes. Each clear button resets only its own counter to 0.
+        // The three size counters are CallServiceFragment's statics, which its bitmapToBase64 sets,
+        // so they keep their values after the screen closes. Each clear button resets only its own.
         if (size + size2 + size3 > 10240) {
             Utility.showCommonDialog(this, getString(R.string.img_big));
         } else {
