@@ -208,7 +208,7 @@ public class AppHelper {
 		return prefs(context).contains(CARD_EXPIRE_NOTIFI);
 	}
 
-	/** null until NotificationTask stores the notices it showed. */
+	/** null when none, else "yyyyMMdd:message" entries joined by commas; NotificationTask stores back those not yet shown. */
 	public static String getCardExpireNotifi(Context context) {
 		return prefs(context).getString(CARD_EXPIRE_NOTIFI, null);
 	}

@@ -45,12 +45,15 @@ public class AppHelperTest {
 
     @Test
     public void parseServerFollowsTheServerProperty() {
+        // The run's stand-in server is set here too (StartListener): put it back for the tests after this one.
+        String running = System.getProperty(AppHelper.SERVER_PROPERTY);
         System.setProperty(AppHelper.SERVER_PROPERTY, "http://127.0.0.1:8765");
         try {
             assertEquals("http://127.0.0.1:8765/parse/", AppHelper.getServerURL(context));
-        } finally {
             System.clearProperty(AppHelper.SERVER_PROPERTY);
+            assertTrue(AppHelper.getServerURL(context).startsWith("https://"));
+        } finally {
+            if (running != null) System.setProperty(AppHelper.SERVER_PROPERTY, running);
         }
-        assertTrue(AppHelper.getServerURL(context).startsWith("https://"));
     }
 }

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
@@ -34,7 +33,7 @@ public class NotificationActivityTest {
         RecyclerView pub = ((UltimateRecyclerView) screen.findViewById(R.id.container_public_notification)
                 .findViewById(R.id.notification_list)).mRecyclerView;
         NotificationAdapter pubRows = (NotificationAdapter) pub.getAdapter();
-        TestApp.waitFor(() -> pubRows.getAdapterItemCount() >= 5 && pub.getChildCount() > 0);
+        TestApp.waitFor(() -> pubRows.getAdapterItemCount() == 5 && pub.getChildCount() > 0);
         assertEquals(Arrays.asList("咖啡買一送一限時優惠", "2026-12-12"), TestApp.texts(pub.getChildAt(0)).subList(0, 2));
         pub.scrollBy(0, 10000);
         TestApp.waitFor(() -> pubRows.getAdapterItemCount() == 7);
