@@ -71,9 +71,10 @@ public class ParseReceiverTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("eslite://mycoupon", opened.getDataString());
 
+        nm.cancelAll();
         shown = push("{\"alert\":\"門市營業時間調整公告\"}");
-        assertEquals(2, shown.size());
-        opened = open(shown.get(1));
+        assertEquals(1, shown.size());
+        opened = open(shown.get(0));
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("{\"alert\":\"門市營業時間調整公告\"}", opened.getStringExtra("com.parse.Data"));
     }
