@@ -1,6 +1,7 @@
 // Stand-in for the favourites SOAP method (SOAPTask.GarnerDesc, wdsGarnerJSON): per member and
-// kind (P books, A events, D DM catalogues) the kept ids, in memory under "favourites"; action I
-// keeps an id, D drops it, G only reads; every answer lists the kind's favourites.
+// kind (P books, A events, D DM catalogues) the kept ids, in memory under "favourites", starting
+// from the seed's "<list>Kept" (e.g. dmsKept); action I keeps an id, D drops it, G only reads;
+// every answer lists the kind's favourites.
 package com.ixletia.stubserver;
 
 import static com.ixletia.stubserver.Soap.rc;
@@ -43,7 +44,9 @@ final class FavouriteSoap {
             s.data.getAsJsonObject("favourites").add(str(m, "GUID"), mine);
         }
         if (!mine.has(kind[0])) {
-            mine.add(kind[0], new JsonArray());
+            // what the seed says a member kept before: "<list>Kept" {GUID: [ids]}
+            JsonObject kept = s.data.getAsJsonObject(kind[1] + "Kept");
+            mine.add(kind[0], kept != null && kept.has(str(m, "GUID")) ? kept.getAsJsonArray(str(m, "GUID")).deepCopy() : new JsonArray());
         }
         JsonArray ids = mine.getAsJsonArray(kind[0]);
         JsonObject item = s.find(kind[1], kind[2], id);

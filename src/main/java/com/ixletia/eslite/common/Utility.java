@@ -363,10 +363,11 @@ public class Utility {
 		return reformateDateStrWithSlash(str);
 	}
 
-	/** Parses a "yyyyMMdd" date. */
+	/** Parses a "yyyyMMdd" date; no date (null) is unparseable too, as the callers' catches expect. */
 	public static Date strToDate(String str) throws ParseException {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
 		formatter.setLenient(false);
+		if (str == null) throw new ParseException("no date", 0);
 		return formatter.parse(str);
 	}
 

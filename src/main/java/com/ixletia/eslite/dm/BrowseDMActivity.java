@@ -679,7 +679,7 @@ public class BrowseDMActivity extends BaseActivity implements
 			}
 
 			// prefetch the neighbouring pages
-			if (position - 1 > 0) {
+			if (position - 1 >= 0) {
 				String preUriPath = "file://" + dmPath
 						+ fileNameList.get(position - 1);
 				imageLoader.loadImage(preUriPath, new ImageSize(

@@ -104,7 +104,7 @@ public class DMDownloadedPageFragment extends Fragment {
 	 * Needs the view created and a change listener set before it is called.
 	 */
 	public void displayDMGrid(SOAPTask.GarnerDesc resDesc) {
-		this.ALDMMeta = resDesc.dmList;
+		this.ALDMMeta = dmList = resDesc.dmList;
 		grid_dm.setVisibility(View.VISIBLE);
 		tv_no_data.setVisibility(View.GONE);
 		adapter.notifyDataSetChanged();
@@ -286,9 +286,8 @@ public class DMDownloadedPageFragment extends Fragment {
 		
 		@Override
 	    public void onClick(DialogInterface dialog, int which) {
-			// The position is used as an index into both downloadedDMList and dmList, so both
-			// lists must hold the same DMs in the same order.
-			DM dm = downloadedDMList.get(position);
+			// The position indexes the grid's list (ALDMMeta, the same list as dmList).
+			DM dm = getDM(ALDMMeta.get(position).Dm_ID);
 			
 			@SuppressLint("NewApi")
 			AsyncTask<Object, Void, Integer> deleteDmGarner = new deleteDm(getActivity(), dm.Dm_ID);
@@ -564,7 +563,7 @@ public class DMDownloadedPageFragment extends Fragment {
 			// 因為現在從Json拿到的DM是undefined，所以先直接用DMMeta Info來show出。
 			DM dm = new DM(); 
 			try {
-				dm = downloadedDMList.get(position);
+				dm = downloadedDMList.get(downloadedDMList.indexOf(getDM(ALDMMeta.get(position).Dm_ID)));
 				if(dm.extend_Main_Name == null) {
 					dm.extend_Main_Name = dm.Main_Name;
 				}
@@ -633,7 +632,7 @@ public class DMDownloadedPageFragment extends Fragment {
 			updateView(vh, dm_meta);
 			
 			vh.iv_picture.setTag(position);
-			vh.iv_picture.setOnClickListener(gridClickListener);
+			if (!expired) vh.iv_picture.setOnClickListener(gridClickListener);
 			imageLoader.displayImage(dm_meta.Image_Url , vh.iv_picture, options);
 			vh.tv_title.setText(dm_meta.APP_Main_Name);
 			vh.tv_location.setText(dm_meta.APP_Store);
@@ -855,6 +854,7 @@ public class DMDownloadedPageFragment extends Fragment {
 		protected int sendRequest(Object... params) throws Exception {
 			desc = new SOAPTask.GarnerDesc(guid, "D", "I", dmId);
 			ResDesc = (SOAPTask.GarnerDesc) invokeSoapRequestParseResponse(activity, desc);
+			if (ResDesc == null) return 112;
 			ArrayList<DMMeta> dmList = ResDesc.dmList; 
 			// for downloaded dm status
 			for(DMMeta dmmt : dmList) {

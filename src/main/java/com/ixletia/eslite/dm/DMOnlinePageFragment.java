@@ -544,6 +544,7 @@ public class DMOnlinePageFragment extends Fragment {
 		protected int sendRequest(final Object... params) throws Exception {
 			desc =  new SOAPTask.GarnerDesc(guid, "D", "I", dmId);
 			ResDesc = (SOAPTask.GarnerDesc) invokeSoapRequestParseResponse(activity, desc);
+			if (ResDesc == null) return 112;
 			
 			//to update dm list
 			ArrayList<DMMeta> dmList =ResDesc.dmList;
