@@ -623,15 +623,14 @@ public class BrowseDMActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Drops entries from the shared downloaded list whose APP_Main_Name equals this DM's
-	 * Main_Name, matching by name rather than id. Exceptions are printed and swallowed. With
-	 * dmIndex at -1, get(-1) throws and nothing is removed.
+	 * Drops entries from the shared downloaded list whose Dm_ID equals this DM's. Exceptions are
+	 * printed and swallowed. With dmIndex at -1, get(-1) throws and nothing is removed.
 	 */
 	private void removeDm() {
 		try {
 			for (int i = 0; i < DMDownloadedPageFragment.dmList.size(); i++) {
-				if (DMDownloadedPageFragment.dmList.get(i).APP_Main_Name
-						.equals(downloadedDMList.get(dmIndex).Main_Name))
+				if (DMDownloadedPageFragment.dmList.get(i).Dm_ID
+						.equals(downloadedDMList.get(dmIndex).Dm_ID))
 					DMDownloadedPageFragment.dmList.remove(i);
 			}
 		} catch (Exception e) {

@@ -2,7 +2,6 @@ package com.ixletia.eslite.dm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,6 +42,12 @@ public class DMGridActivityTest {
         return main;
     }
 
+    /** The DM screen as DMGridActivity.launch opens it on a page (1 from the favourites), kept to pause and resume it. */
+    static ActivityController<DMGridActivity> open(MainActivity main, int page) {
+        DMGridActivity.launch(main, page);
+        return Robolectric.buildActivity(DMGridActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
+
     /** The grid of page 0 (online) or 1 (downloaded) once it shows rows. */
     static GridView grid(Activity dm, int page) {
         ViewPager pager = dm.findViewById(R.id.dm_pager);
@@ -73,11 +78,9 @@ public class DMGridActivityTest {
 
     @Test
     public void keptListMasksTheExpiredOneAndDeletesIt() {
-        home("C187654321", "expired99");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DMGridActivity.class).putExtra("key_page", 1);
-        ActivityController<DMGridActivity> controller = Robolectric.buildActivity(DMGridActivity.class, intent).setup();
+        ActivityController<DMGridActivity> controller = open(home("C187654321", "expired99"), 1);
         DMGridActivity dm = controller.get();
-        GridView online = grid(dm, 0);
+        grid(dm, 0); // the online list's arrival refreshes the downloaded page too
         GridView kept = grid(dm, 1);
         TestApp.waitFor(() -> TestApp.texts(kept).contains("6月號"));
         controller.pause().resume();
@@ -86,6 +89,8 @@ public class DMGridActivityTest {
         // D2606 was kept but is not on this device: download it from the downloaded page
         kept.getChildAt(1).findViewById(R.id.iv_picture).performClick();
         TestApp.waitFor(() -> folder(dm, "D2606").isDirectory() && kept.getChildAt(1).findViewById(R.id.iv_btn).getVisibility() != View.VISIBLE);
+        // kept again (wdsGarnerJSON D/I): the answer's list, all marked downloaded, becomes the page's
+        TestApp.waitFor(() -> DMDownloadedPageFragment.dmList.get(0).status == DMMeta.STATUS_FINISHED);
         controller.pause().resume();
         TestApp.waitFor(() -> kept.getChildAt(1).findViewById(R.id.iv_mask).getVisibility() == View.VISIBLE);
         assertEquals("Expired", TestApp.texts(kept.getChildAt(1)).get(0));
