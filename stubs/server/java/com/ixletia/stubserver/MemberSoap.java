@@ -24,7 +24,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-final class MemberSoap {
+public final class MemberSoap {
     /** Profile fields wdsGetDataJSON answers, as the seed keeps them. */
     private static final String[] PROFILE = {"Name", "Birthday", "Sex", "ID_Number", "InhabitedArea", "Marry",
             "Child", "Phone_Area", "Phone_Tel", "Phone_Ext", "SecondPhone_Area", "SecondPhone_Tel", "MobilePhone",
@@ -46,6 +46,11 @@ final class MemberSoap {
         m.put("GetCardPointRecords", MemberSoap::pointRecords);
         m.put("GetCardBuyRecords", MemberSoap::buyRecords);
         m.put("wdsGetCardPointExpireJSON", MemberSoap::pointExpire);
+    }
+
+    /** The push token last sent for the member with this GUID by path or method (by), or null. */
+    public static String pushToken(String guid, String by) {
+        return System.getProperty("stub.server.pushToken." + by + "." + guid);
     }
 
     /** The answer to a GUID that names no member: GUID "" makes the app show its GUID dialog. */
@@ -157,6 +162,8 @@ final class MemberSoap {
             return noMember();
         }
         String guid = str(m, "GUID");
+        // Marry 9, Child 9 and Occupation 99 are what forms that do not ask them send: the stored value stays.
+        p.replaceAll((k, v) -> (k.equals("strMarry") || k.equals("strChild")) && "9".equals(v) || k.equals("strOccupation") && "99".equals(v) ? null : v);
         String mobile = p.get("strMobilePhone");
         if (mobile != null && !mobile.matches("09\\d{8}")) {
             return rc(-18, "手機號碼格式錯誤", "GUID", guid);
@@ -232,6 +239,7 @@ final class MemberSoap {
             return rc(-1, "推播代碼有誤", "GUID", str(m, "GUID"));
         }
         m.addProperty("PushToken", p.get("strToken"));
+        System.setProperty("stub.server.pushToken.wdsUpdPushTokenJSON." + str(m, "GUID"), p.get("strToken"));
         return rc(0, "", "GUID", str(m, "GUID"));
     }
 
@@ -263,7 +271,10 @@ final class MemberSoap {
         return rc(0, "設定已儲存", "GUID", str(m, "GUID"));
     }
 
-    /** Point records between strStartDate and strEndDate (yyyyMMdd, both included). */
+    /**
+     * Point records between strStartDate and strEndDate (yyyyMMdd, both included; both empty: all),
+     * Total their points and AddPoint the points held now.
+     */
     private static JsonObject pointRecords(StubServer s, Map<String, String> p) {
         JsonObject m = s.find("members", "GUID", p.get("strGUID"));
         if (m == null) {
@@ -274,20 +285,22 @@ final class MemberSoap {
             return rc(-1, "查詢日期有誤", "GUID", str(m, "GUID"), "Total", "0", "AddPoint", "0");
         }
         JsonArray list = new JsonArray();
-        long added = 0;
+        long total = 0;
         for (JsonElement e : m.getAsJsonArray("PointRecords")) {
             String day = str(e.getAsJsonObject(), "UseDateTime").replace("/", "").substring(0, 8);
-            if (day.compareTo(from) >= 0 && day.compareTo(to) <= 0) {
+            if (inRange(day, from, to)) {
                 list.add(e);
-                long points = Long.parseLong(str(e.getAsJsonObject(), "UsePoint"));
-                added += Math.max(0, points);
+                total += Long.parseLong(str(e.getAsJsonObject(), "UsePoint"));
             }
         }
-        return rc(0, "", "GUID", str(m, "GUID"), "StartDate", from, "EndDate", to, "Total", String.valueOf(list.size()),
-                "AddPoint", String.valueOf(added), "PointList", list);
+        return rc(0, "", "GUID", str(m, "GUID"), "StartDate", from, "EndDate", to, "Total", String.valueOf(total),
+                "AddPoint", str(m, "Points"), "PointList", list);
     }
 
-    /** Purchases between the dates whose store or items contain strKeyword (empty: all). */
+    /**
+     * Purchases between the dates (both empty: all) whose store or items contain strKeyword
+     * (empty: all); Total is the money they came to.
+     */
     private static JsonObject buyRecords(StubServer s, Map<String, String> p) {
         JsonObject m = s.find("members", "GUID", p.get("strGUID"));
         if (m == null) {
@@ -304,8 +317,7 @@ final class MemberSoap {
         for (JsonElement e : m.getAsJsonArray("Purchases")) {
             JsonObject buy = e.getAsJsonObject();
             String day = str(buy, "BuyDate");
-            if (day.compareTo(from) < 0 || day.compareTo(to) > 0
-                    || !(str(buy, "BuyStore") + itemNames(buy)).contains(keyword)) {
+            if (!inRange(day, from, to) || !(str(buy, "BuyStore") + itemNames(buy)).contains(keyword)) {
                 continue;
             }
             JsonObject row = buy.deepCopy();
@@ -315,7 +327,7 @@ final class MemberSoap {
             first = first.isEmpty() || day.compareTo(first) < 0 ? day : first;
             last = day.compareTo(last) > 0 ? day : last;
         }
-        return rc(0, "", "GUID", str(m, "GUID"), "StartDate", from, "EndDate", to, "Total", String.valueOf(list.size()),
+        return rc(0, "", "GUID", str(m, "GUID"), "StartDate", from, "EndDate", to, "Total", String.valueOf(money),
                 "AddCount", String.valueOf(list.size()), "AddMoney", String.valueOf(money), "FirstBuyDate", first,
                 "LastBuyDate", last, "BuyList", list);
     }
@@ -334,7 +346,13 @@ final class MemberSoap {
     }
 
     private static boolean validRange(String from, String to) {
-        return from != null && to != null && from.matches("\\d{8}") && to.matches("\\d{8}") && from.compareTo(to) <= 0;
+        return empty(from) && empty(to)
+                || from != null && to != null && from.matches("\\d{8}") && to.matches("\\d{8}") && from.compareTo(to) <= 0;
+    }
+
+    /** Whether day lies in a range validRange accepted; an empty range holds every day. */
+    private static boolean inRange(String day, String from, String to) {
+        return empty(from) || day.compareTo(from) >= 0 && day.compareTo(to) <= 0;
     }
 
     private static boolean hasCode(JsonArray table, String code) {
