@@ -13,10 +13,8 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -64,14 +62,12 @@ public class StartApp {
         System.out.println("Screenshot: target/start-screen.png");
     }
 
-    /** Starts the launcher activity as the system does: one that finishes in onCreate is never started. */
+    /** Starts the launcher activity with the device's clock set to today (Robolectric starts it in 1970). */
     static Activity launch() throws Exception {
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device shows today (Robolectric starts in 1970)
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(
-                Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).create();
-        return (c.get().isFinishing() ? c.destroy() : c.start().postCreate(null).resume().visible()).get();
+        return TestApp.start(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
     }
 
     /** Lets the server answer for 3 s and the app's animations run their course. */
