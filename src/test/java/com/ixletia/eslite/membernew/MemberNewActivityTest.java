@@ -38,8 +38,8 @@ public class MemberNewActivityTest {
     public void centreShowsTheCardSummaryAndOpensTheProfile() {
         MemberNewActivity centre = Member.centre();
         Member.dialog(app.getString(R.string.first_time_setting_login_reserve_time_message));
+        TestApp.waitFor(() -> TestApp.texts(centre.getWindow().getDecorView()).contains("王小明 您好"));
         List<String> texts = TestApp.texts(centre.getWindow().getDecorView());
-        assertTrue(texts.contains("王小明 您好"));
         assertTrue(texts.contains("5,540 dollars"));
         assertTrue(texts.contains("1 coupons"));
         assertTrue(AppHelper.containLoginEDate(app));
