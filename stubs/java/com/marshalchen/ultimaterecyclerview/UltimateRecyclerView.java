@@ -42,8 +42,9 @@ public class UltimateRecyclerView extends FrameLayout {
     }
 
     private void askForMore() {
+        // A list with no items yet (only the footer) waits for its first page instead.
         if (adapter == null || onLoadMoreListener == null || !loadMore || loadingMore
-                || mRecyclerView.getChildCount() == 0) {
+                || mRecyclerView.getChildCount() == 0 || adapter.getAdapterItemCount() == 0) {
             return;
         }
         int last = mRecyclerView.getChildAdapterPosition(mRecyclerView.getChildAt(mRecyclerView.getChildCount() - 1));

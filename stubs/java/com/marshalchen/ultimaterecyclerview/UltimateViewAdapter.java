@@ -37,12 +37,9 @@ public abstract class UltimateViewAdapter extends RecyclerView.Adapter<RecyclerV
         }
         this.loadMore = loadMore;
         isLoadMoreChanged = true;
+        // The whole list is redrawn: callers may have changed their rows without telling it.
         if (customLoadMoreView != null) {
-            if (loadMore) {
-                notifyItemInserted(getAdapterItemCount());
-            } else {
-                notifyItemRemoved(getAdapterItemCount());
-            }
+            notifyDataSetChanged();
         }
     }
 

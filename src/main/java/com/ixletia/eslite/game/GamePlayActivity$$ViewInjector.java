@@ -27,9 +27,10 @@ public class GamePlayActivity$$ViewInjector {
     target.playMsg2 = (TextView) view;
     view = finder.findRequiredView(source, R.id.play_lucky_lo, "field 'play_lucky_lo'");
     target.play_lucky_lo = (ScratchView) view;
-    view = finder.findRequiredView(source, R.id.entity_container, "field 'entityContainer' and method 'chooseStore'");
+    view = finder.findRequiredView(source, R.id.entity_container, "field 'entityContainer'");
     target.entityContainer = (LinearLayout) view;
-    // A click anywhere on the entity container opens the store picker through chooseStore.
+    // The choose-store button inside the entity container opens the store picker through chooseStore.
+    view = finder.findRequiredView(source, R.id.choose_store_container, "method 'chooseStore'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override public void onClick(

@@ -8,9 +8,6 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import butterknife.InjectView;
-import butterknife.OnClick;
-
 import com.ixletia.eslite.AppHelper;
 import com.ixletia.eslite.BaseActivity;
 import com.ixletia.eslite.R;
@@ -28,13 +25,9 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class TicketActivity extends BaseActivity implements TicketFragmentInteraction, SearchEditText.OnSearchClickListener {
 
-    @InjectView(R.id.rg_ticket)
     RadioGroup groupTicket;
-    @InjectView(R.id.ticket_container)
     View ticketContainer;
-    @InjectView(R.id.ticket_history_container)
     View ticketHistoryContainer;
-    @InjectView(R.id.search_edit_text)
     public SearchEditText searchEditText;
 
     private ProgressDialog progressDialog;
@@ -66,8 +59,19 @@ public class TicketActivity extends BaseActivity implements TicketFragmentIntera
             finish();
             return;
         }
+        // No view injector is generated for this class, so its views are looked up here.
+        groupTicket = (RadioGroup) findViewById(R.id.rg_ticket);
+        ticketContainer = findViewById(R.id.ticket_container);
+        ticketHistoryContainer = findViewById(R.id.ticket_history_container);
+        searchEditText = (SearchEditText) findViewById(R.id.search_edit_text);
         setTitle(getString(R.string.ticket));
         getToolBarEndText().setText(R.string.ticket_policy);
+        getToolBarEndText().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TicketPolicyActivity.launchForTicketPolicy(TicketActivity.this);
+            }
+        });
         progressDialog = Utility.newCommonProgressDialog(this);
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.ticket_container, TicketFragment.newInstance())
@@ -84,11 +88,6 @@ public class TicketActivity extends BaseActivity implements TicketFragmentIntera
         });
         searchEditText.setOnSearchClickListener(this);
         ((RadioButton) findViewById(R.id.rb_my_ticket)).setChecked(true);
-    }
-
-    @OnClick(R.id.end_text)
-    void showPolicy() {
-        TicketPolicyActivity.launchForTicketPolicy(this);
     }
 
     @Override

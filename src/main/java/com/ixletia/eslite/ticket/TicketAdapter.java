@@ -6,9 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import butterknife.ButterKnife;
-import butterknife.InjectView;
-
 import com.ixletia.eslite.R;
 import com.ixletia.eslite.model.ECouponList;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
@@ -25,14 +22,13 @@ public class TicketAdapter extends UltimateViewAdapter {
     private List<ECouponList.CouponListBean> list = new ArrayList<ECouponList.CouponListBean>();
 
     public class TicketViewHolder extends UltimateRecyclerviewViewHolder {
-        @InjectView(R.id.title)
         TextView title;
-        @InjectView(R.id.subTitle)
         TextView subTitle;
 
         public TicketViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.inject(this, itemView);
+            title = (TextView) itemView.findViewById(R.id.title);
+            subTitle = (TextView) itemView.findViewById(R.id.subTitle);
         }
     }
 

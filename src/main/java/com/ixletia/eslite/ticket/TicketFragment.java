@@ -264,6 +264,7 @@ public class TicketFragment extends Fragment {
                 // request.
                 if (oldCurrentPage == currentPage) {
                     disableLoadmore();
+                    interactionListener.closeProgressDialog();
                     return;
                 }
                 list_status = LOAD_MORE;

@@ -274,7 +274,7 @@ public class TicketHistoryFragment extends Fragment {
                     getECouponListTask = new GetECouponListTask(getActivity(),
                             strCouponClass, "", status_id, "", keyword, String.valueOf(currentPage));
                     getECouponListTask.execute();
-                } else return;
+                } else { interactionListener.closeProgressDialog(); return; }
                 break;
             default:
                 interactionListener.closeProgressDialog();

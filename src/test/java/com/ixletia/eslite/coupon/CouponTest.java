@@ -1,32 +1,32 @@
 package com.ixletia.eslite.coupon;
 
+import static com.ixletia.eslite.CouponGameSteps.click;
+import static com.ixletia.eslite.CouponGameSteps.count;
+import static com.ixletia.eslite.CouponGameSteps.find;
+import static com.ixletia.eslite.CouponGameSteps.list;
+import static com.ixletia.eslite.CouponGameSteps.message;
+import static com.ixletia.eslite.CouponGameSteps.rows;
+import static com.ixletia.eslite.CouponGameSteps.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixletia.eslite.CouponGameSteps;
 import com.ixletia.eslite.R;
 import com.ixletia.eslite.TestApp;
 import com.ixletia.eslite.home.MainActivity;
-import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
-import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,12 +37,10 @@ import java.util.List;
 /** Member A's coupons (seed-coupons.json); only detailAndRedeem redeems, and only copy 102. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
-    private static ActivityController<?> controller;
-
     @Test
     public void myCouponsSearchFilterSortAndHistory() {
         CouponActivity coupons = open();
-        RecyclerView list = ((UltimateRecyclerView) coupons.findViewById(R.id.my_coupon_recycler_view)).mRecyclerView;
+        RecyclerView list = list(coupons, R.id.my_coupon_recycler_view);
         TestApp.waitFor(() -> count(list) >= 5);
         list.scrollToPosition(count(list));
         TestApp.waitFor(() -> count(list) > 5);
@@ -61,24 +59,25 @@ public class CouponTest {
         click(coupons.findViewById(R.id.tabs), "Sort by");
         ListView sorts = ShadowDialog.getLatestDialog().findViewById(R.id.view_list);
         sorts.performItemClick(null, 0, 0);
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // At 台中店: coupon 3 (ends 2027-03) sorts before the all-store coupon 5 (ends 2027-12).
         TestApp.waitFor(() -> titles(list).size() >= 3 && titles(list).get(0).equals("台中店開幕禮"));
         assertTrue(titles(list).subList(1, titles(list).size()).stream().allMatch("全門市 95 折"::equals));
         assertEquals("Filter: 台中店", text(coupons, R.id.ticket_filter));
 
         coupons.findViewById(R.id.rb_coupon_history).performClick();
-        RecyclerView history = ((UltimateRecyclerView) coupons.findViewById(R.id.coupon_history_recycler_view)).mRecyclerView;
+        RecyclerView history = list(coupons, R.id.coupon_history_recycler_view);
         TestApp.waitFor(() -> rows(history).contains(List.of("雙十一折價券", "已過期")));
     }
 
     @Test
     public void detailAndRedeem() {
         CouponActivity coupons = open();
-        RecyclerView list = ((UltimateRecyclerView) coupons.findViewById(R.id.my_coupon_recycler_view)).mRecyclerView;
+        ActivityController<?> listController = CouponGameSteps.controller;
+        RecyclerView list = list(coupons, R.id.my_coupon_recycler_view);
         TestApp.waitFor(() -> count(list) >= 5);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        ActivityController<?> listController = controller.pause();
+        listController.pause();
         CouponDetailActivity detail = started(coupons, CouponDetailActivity.class);
         TestApp.waitFor(() -> TestApp.texts(detail.findViewById(R.id.container_content)).size() > 1);
         assertEquals(List.of("咖啡買一送一", "Serial number: P202612002"), TestApp.texts(detail.findViewById(R.id.container_content)));
@@ -92,7 +91,7 @@ public class CouponTest {
         listController.resume();
         TestApp.waitFor(() -> count(list) >= 5 && !titles(list).get(1).equals("咖啡買一送一"));
         coupons.findViewById(R.id.rb_coupon_history).performClick();
-        RecyclerView history = ((UltimateRecyclerView) coupons.findViewById(R.id.coupon_history_recycler_view)).mRecyclerView;
+        RecyclerView history = list(coupons, R.id.coupon_history_recycler_view);
         TestApp.waitFor(() -> rows(history).stream().filter(row -> row.get(1).startsWith("已於 ")).count() == 2);
     }
 
@@ -103,22 +102,7 @@ public class CouponTest {
         ((EditText) find(ask.getWindow().getDecorView(), "")).setText(secret);
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != ask);
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static int count(RecyclerView list) {
-        return ((UltimateViewAdapter) list.getAdapter()).getAdapterItemCount();
-    }
-
-    /** The texts each row of the list shows, bound by its adapter. */
-    private static List<List<String>> rows(RecyclerView list) {
-        List<List<String>> rows = new ArrayList<>();
-        for (int i = 0; i < count(list); i++) {
-            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
-            list.getAdapter().bindViewHolder(row, i);
-            rows.add(TestApp.texts(row.itemView));
-        }
-        return rows;
+        return message(ShadowDialog.getLatestDialog());
     }
 
     private static List<String> titles(RecyclerView list) {
@@ -127,51 +111,15 @@ public class CouponTest {
         return titles;
     }
 
-    private static String text(Activity activity, int id) {
+    private static String text(CouponActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Opens the home screen, logs member A in, and picks the app's coupons in the home screen's ticket chooser. */
-    static CouponActivity open() {
-        TestApp.bindServices();
-        MainActivity main = TestApp.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        TestApp.login("A123456789", "abc12345");
+    /** From the home screen (member A logged in), the ticket chooser's app coupons. */
+    private static CouponActivity open() {
+        MainActivity main = CouponGameSteps.home();
         main.findViewById(R.id.view_b_ticket).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.app_ticket));
         return started(main, CouponActivity.class);
-    }
-
-    /** Clicks the clickable view around the shown text. */
-    static void click(View root, String text) {
-        View v = find(root, text);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    /** The TextView showing the text; "" finds an empty EditText. */
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && (text.length() > 0 || v instanceof EditText)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Starts the activity of the given type that the app asked for, skipping others asked for before it. */
-    static <T extends Activity> T started(Activity from, Class<T> type) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (!intent.getComponent().getClassName().equals(type.getName()));
-        ActivityController<T> started = Robolectric.buildActivity(type, intent).setup();
-        controller = started;
-        return started.get();
     }
 }
