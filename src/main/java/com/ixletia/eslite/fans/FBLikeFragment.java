@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.facebook.FacebookSdk;
 import com.facebook.login.widget.LoginButton;
 import com.facebook.share.widget.LikeView;
 import com.ixletia.eslite.MyApplication;
@@ -52,6 +53,8 @@ public class FBLikeFragment extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// The SDK has to be initialised before the layout inflates the Facebook widgets.
+		FacebookSdk.sdkInitialize(getActivity());
 		View view = inflater.inflate(R.layout.facebook_like, container, false);
 		ll = view.findViewById(R.id.ll_like);
 		// Alpha runs 0 to 255, so 225 leaves the panel background slightly see-through.

@@ -41,7 +41,7 @@ public class FanNewsFeedActivity extends BaseActivity {
     public static final String LISTDEBUG = "list_debug";
     public static final int SEE_DETAIL = 0;
 
-    FanNewsReceiver newsRecv = new FanNewsReceiver(getApplication());
+    FanNewsReceiver newsRecv;
     FanNewsAdapter adapter;
     ArrayList<FanNews> fanNewsArray = null;
     PullToRefreshListView lv;
@@ -125,6 +125,7 @@ public class FanNewsFeedActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        newsRecv = new FanNewsReceiver(getApplication());
         getToolBarEndText().setText(R.string.news_feed_setting);
 
         lv = (PullToRefreshListView) findViewById(R.id.list);
