@@ -79,7 +79,7 @@ public final class CouponGameSteps {
     public static String dialogSaying(String start) {
         TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
-                && message(ShadowDialog.getLatestDialog()).startsWith(start));
+                && !message(ShadowDialog.getLatestDialog()).isEmpty() && message(ShadowDialog.getLatestDialog()).startsWith(start));
         return message(ShadowDialog.getLatestDialog());
     }
 

@@ -101,7 +101,7 @@ public class CouponTest {
         android.support.v7.app.AlertDialog ask = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) find(ask.getWindow().getDecorView(), "")).setText(secret);
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != ask);
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != ask && !message(ShadowDialog.getLatestDialog()).isEmpty());
         return message(ShadowDialog.getLatestDialog());
     }
 

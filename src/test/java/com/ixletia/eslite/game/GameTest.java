@@ -173,7 +173,8 @@ public class GameTest {
         detail.findViewById(R.id.try_it_container).performClick();
         ((EditText) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "")).setText(code);
         confirm();
-        TestApp.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() || shadowOf(detail).peekNextStartedActivity() != null);
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && !CouponGameSteps.message(ShadowDialog.getLatestDialog()).isEmpty()
+                || shadowOf(detail).peekNextStartedActivity() != null);
         return ShadowDialog.getLatestDialog().isShowing() ? CouponGameSteps.message(ShadowDialog.getLatestDialog()) : "";
     }
 

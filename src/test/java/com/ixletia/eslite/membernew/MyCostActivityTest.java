@@ -39,7 +39,7 @@ public class MyCostActivityTest {
         MemberNewActivity centre = Member.centre();
         centre.record.getLayout().performClick();
         MyCostActivity cost = TestApp.next(centre);
-        TestApp.waitFor(() -> cost.findViewById(R.id.formview).getVisibility() == View.VISIBLE);
+        TestApp.waitFor(() -> TestApp.texts(cost.findViewById(R.id.formview)).contains("夏日詩選"));
         List<String> texts = TestApp.texts(cost.findViewById(R.id.formview));
         assertTrue(texts.contains("城市散步地圖、咖啡手帖"));
         assertTrue(texts.contains("夏日詩選"));
