@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -68,19 +69,25 @@ public final class CouponGameSteps {
                 shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    /** Presses the positive button of the dialog shown last. */
-    public static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+    /** Presses the dialog's positive button. */
+    public static void confirm(Dialog dialog) {
         ((Button) dialog.findViewById(android.R.id.button1)).performClick();
         TestApp.waitFor(() -> !dialog.isShowing());
     }
 
-    /** Waits for a shown dialog whose message starts with the text, and returns its message. */
-    public static String dialogSaying(String start) {
-        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
-                && message(ShadowDialog.getLatestDialog()).startsWith(start));
-        return message(ShadowDialog.getLatestDialog());
+    /** Waits for a shown dialog (not a progress spinner) whose message starts with the text. */
+    public static Dialog dialogSaying(String start) {
+        Dialog[] found = new Dialog[1];
+        TestApp.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && !(d instanceof ProgressDialog) && d.findViewById(android.R.id.message) != null
+                        && message(d).startsWith(start)) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Clicks the clickable view around the shown text. */

@@ -1,6 +1,8 @@
 package com.ixletia.eslite.coupon;
 
 import static com.ixletia.eslite.CouponGameSteps.click;
+import static com.ixletia.eslite.CouponGameSteps.confirm;
+import static com.ixletia.eslite.CouponGameSteps.dialogSaying;
 import static com.ixletia.eslite.CouponGameSteps.count;
 import static com.ixletia.eslite.CouponGameSteps.find;
 import static com.ixletia.eslite.CouponGameSteps.list;
@@ -83,8 +85,9 @@ public class CouponTest {
         assertEquals(List.of("咖啡買一送一", "Serial number: P202612002"), TestApp.texts(detail.findViewById(R.id.container_content)));
 
         assertEquals("兌換密碼錯誤", redeem(detail, "0000"));
+        confirm(dialogSaying("兌換密碼錯誤"));
         assertEquals("兌換成功", redeem(detail, "2222"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm(dialogSaying("兌換成功"));
         TestApp.waitFor(detail::isFinishing);
         shadowOf(coupons).receiveResult(shadowOf(coupons).getNextStartedActivityForResult().intent,
                 shadowOf(detail).getResultCode(), null);
@@ -100,9 +103,8 @@ public class CouponTest {
         detail.findViewById(R.id.convert).performClick();
         android.support.v7.app.AlertDialog ask = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) find(ask.getWindow().getDecorView(), "")).setText(secret);
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != ask);
-        return message(ShadowDialog.getLatestDialog());
+        confirm(ask);
+        return message(dialogSaying("兌換"));
     }
 
     private static List<String> titles(RecyclerView list) {

@@ -4,6 +4,7 @@ import static com.ixletia.eslite.CouponGameSteps.click;
 import static com.ixletia.eslite.CouponGameSteps.confirm;
 import static com.ixletia.eslite.CouponGameSteps.dialogSaying;
 import static com.ixletia.eslite.CouponGameSteps.find;
+import static com.ixletia.eslite.CouponGameSteps.message;
 import static com.ixletia.eslite.CouponGameSteps.next;
 import static com.ixletia.eslite.CouponGameSteps.returnResult;
 import static com.ixletia.eslite.CouponGameSteps.rows;
@@ -12,6 +13,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Games of seed-games.json: only this test plays game 1 (member A, once a day). */
@@ -64,8 +68,7 @@ public class GameTest {
 
         // The next start of the home screen asks to choose the prize's store.
         MainActivity again = TestApp.start(MainActivity.class, new Intent(main, MainActivity.class));
-        dialogSaying("您有 ");
-        confirm();
+        confirm(dialogSaying("您有 "));
         GiftActivity gifts = next(again, GiftActivity.class);
         RecyclerView real = CouponGameSteps.list(gifts, R.id.real_gift_recycler_view);
         TestApp.waitFor(() -> !rows(real).isEmpty());
@@ -77,9 +80,8 @@ public class GameTest {
         ChooseGiftStoreActivity stores = next(gift, ChooseGiftStoreActivity.class);
         ListView storeList = stores.findViewById(R.id.store_list);
         storeList.performItemClick(null, 0, 0);
-        confirm();
-        dialogSaying("Please collect your prize at 信義店");
-        confirm();
+        confirm(dialogSaying("Collect your prize at 信義店?"));
+        confirm(dialogSaying("Please collect your prize at 信義店"));
         returnResult(stores, gift);
         returnResult(gift, gifts);
         TestApp.waitFor(() -> rows(real).get(0).get(2).equals("請於期限內至信義店兌換"));
@@ -88,7 +90,7 @@ public class GameTest {
         GiftDetailActivity redeem = started(gifts, GiftDetailActivity.class);
         TestApp.waitFor(() -> redeem.findViewById(R.id.gift_redeem).getVisibility() == View.VISIBLE);
         assertEquals("兌換密碼錯誤", redeem(redeem, "0000"));
-        confirm();
+        confirm(dialogSaying("兌換密碼錯誤"));
         assertEquals("兌換成功", redeem(redeem, "8888"));
 
         shadowOf(gifts).clickMenuItem(R.id.play_game_history);
@@ -104,9 +106,9 @@ public class GameTest {
         CouponGameSteps.home();
         GameDetailActivity detail = link();
         assertEquals("序號錯誤，請重新輸入", playCode(detail, "XMAS-9999"));
-        confirm();
+        confirm(dialogSaying("序號錯誤"));
         assertEquals("此序號已使用過", playCode(detail, "XMAS-0003"));
-        confirm();
+        confirm(dialogSaying("此序號已使用過"));
         playCode(detail, "XMAS-0001");
         GamePlayActivity play = next(detail, GamePlayActivity.class);
         for (int hole : new int[] {R.id.hole_1, R.id.hole_2, R.id.hole_3}) {
@@ -117,9 +119,8 @@ public class GameTest {
         ListView storeList = stores.findViewById(R.id.store_list);
         assertEquals("台中店", storeList.getAdapter().getItem(0));
         storeList.performItemClick(null, 0, 0);
-        confirm();
-        dialogSaying("Please collect your prize at 台中店");
-        confirm();
+        confirm(dialogSaying("Collect your prize at 台中店?"));
+        confirm(dialogSaying("Please collect your prize at 台中店"));
         returnResult(stores, play);
         returnResult(play, detail);
         assertTrue(detail.isFinishing());
@@ -144,8 +145,7 @@ public class GameTest {
                 new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class).putExtra(GameDetailActivity.GAME_ID, 3));
         TestApp.waitFor(() -> detail.findViewById(R.id.try_it_container).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.try_it_container).performClick();
-        dialogSaying("Playing uses 100 points");
-        confirm();
+        confirm(dialogSaying("Playing uses 100 points"));
         dialogSaying("點數不足");
         click(detail.findViewById(R.id.container_content), "Prizes");
         GameGiftActivity prizes = started(detail, GameGiftActivity.class);
@@ -168,19 +168,33 @@ public class GameTest {
         return detail;
     }
 
-    /** Types a play code into the try-it dialog; returns the message shown next. */
+    /** Types a play code into the try-it dialog; returns the message shown next, or "" when a play starts. */
     private static String playCode(GameDetailActivity detail, String code) {
+        List<Dialog> before = new ArrayList<>(ShadowDialog.getShownDialogs());
         detail.findViewById(R.id.try_it_container).performClick();
-        ((EditText) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "")).setText(code);
-        confirm();
-        TestApp.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() || shadowOf(detail).peekNextStartedActivity() != null);
-        return ShadowDialog.getLatestDialog().isShowing() ? CouponGameSteps.message(ShadowDialog.getLatestDialog()) : "";
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) find(ask.getWindow().getDecorView(), "")).setText(code);
+        confirm(ask);
+        TestApp.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null || shown(before) != null);
+        return shadowOf(detail).peekNextStartedActivity() != null ? "" : message(shown(before));
     }
 
+    /** A message dialog shown since, or null. */
+    private static Dialog shown(List<Dialog> before) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && !before.contains(d) && !(d instanceof ProgressDialog) && d.findViewById(android.R.id.message) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Types the secret into the redeem dialog and confirms; returns the answer shown. */
     private static String redeem(GiftDetailActivity gift, String secret) {
         gift.findViewById(R.id.gift_redeem).performClick();
-        ((EditText) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "")).setText(secret);
-        confirm();
-        return dialogSaying("");
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) find(ask.getWindow().getDecorView(), "")).setText(secret);
+        confirm(ask);
+        return message(dialogSaying("兌換"));
     }
 }

@@ -54,7 +54,8 @@ public class TicketTest {
         ListView rows = statuses.getListView();
         rows.getAdapter().getView(2, null, rows).findViewById(R.id.ticket_store_check_box).performClick();
         statuses.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestApp.waitFor(() -> rows(history).isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
+        View filtered = tickets.findViewById(R.id.ticket_history_container).findViewById(R.id.ticket_filter);
+        TestApp.waitFor(() -> TestApp.texts(filtered).equals(List.of("Filter: 已過期")) && rows(history).isEmpty());
 
         tickets.getToolBarEndText().performClick();
         TicketPolicyActivity policy = started(tickets, TicketPolicyActivity.class);
