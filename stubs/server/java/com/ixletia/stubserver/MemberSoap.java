@@ -355,9 +355,14 @@ public final class MemberSoap {
         return empty(from) || day.compareTo(from) >= 0 && day.compareTo(to) <= 0;
     }
 
+    /** Whether a Cid of the table, or a Store_ID of the PushStore table's areas and classes, is code. */
     private static boolean hasCode(JsonArray table, String code) {
         for (JsonElement e : table) {
-            if (str(e.getAsJsonObject(), "Cid").equals(code)) return true;
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "Cid").equals(code) || str(o, "Store_ID").equals(code)) return true;
+            for (String list : new String[] {"ClassList", "StoreList"}) {
+                if (o.has(list) && hasCode(o.getAsJsonArray(list), code)) return true;
+            }
         }
         return false;
     }
