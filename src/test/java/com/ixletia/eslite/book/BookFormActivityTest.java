@@ -83,7 +83,6 @@ public class BookFormActivityTest {
 
     @Test
     public void orderOfKeptBooksFromTheStoreMap() throws Exception {
-        BookScreens.freshPreferences();
         TestApp.bindServices();
         Preferences prefs = Preferences.getPreferences(RuntimeEnvironment.getApplication());
         BookDetailActivity.saveCollectionBook(prefs, new ArrayList<>(Arrays.asList(

@@ -19,19 +19,8 @@ public final class BookScreens {
     private BookScreens() {
     }
 
-    /**
-     * Drops the app's Preferences singleton, which outlives the app Robolectric makes afresh for
-     * each test of a class and would still hold the preferences of the test before.
-     */
-    public static void freshPreferences() throws Exception {
-        java.lang.reflect.Field field = com.ixletia.eslite.Preferences.class.getDeclaredField("sPreferences");
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
     /** The launcher's home screen (its first start clears any login, so log in after it). */
     public static Activity home() throws Exception {
-        freshPreferences();
         TestApp.bindServices();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -32,7 +32,6 @@ public class BookPreserveRecordActivityTest {
 
     @Test
     public void recordListsOrdersAndTheirBooks() throws Exception {
-        BookScreens.freshPreferences();
         TestApp.bindServices();
         FavoriteActivity hub = TestApp.start(FavoriteActivity.class, new Intent(RuntimeEnvironment.getApplication(), FavoriteActivity.class));
         RecyclerView rows = (RecyclerView) hub.findViewById(R.id.recycler_view);
