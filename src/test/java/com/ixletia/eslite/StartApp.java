@@ -14,7 +14,6 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -33,8 +32,8 @@ import java.time.Duration;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        TestApp.bindServices();
-        Activity screen = TestApp.next(launch());
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // Robolectric's clock starts in 1970
+        Activity screen = TestApp.launch();
         settle();
         print(screen);
         View guide = screen.findViewById(R.id.guide_container);
@@ -60,14 +59,6 @@ public class StartApp {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/start-screen.png");
-    }
-
-    /** Starts the launcher activity with the device's clock set to today (Robolectric starts it in 1970). */
-    static Activity launch() throws Exception {
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return TestApp.start(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
     }
 
     /** Lets the server answer for 3 s and the app's animations run their course. */

@@ -45,6 +45,18 @@ public final class TestApp {
                 new ComponentName(app, service), Robolectric.setupService(service).onBind(null));
     }
 
+    /** Starts the app as its launcher intent does; returns the screen the launcher activity opens. */
+    public static <T extends Activity> T launch() {
+        bindServices();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        try {
+            return next(start(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher));
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /**
      * Creates, starts and resumes the activity an intent names, as the system would: one that
      * finishes in onCreate is neither started nor resumed.

@@ -8,11 +8,9 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.ixletia.eslite.AppHelper;
-import com.ixletia.eslite.StartupActivity;
 import com.ixletia.eslite.TestApp;
 import com.ixletia.eslite.home.MainActivity;
 
@@ -37,9 +35,7 @@ public class NotificationTaskTest {
         AppHelper.setCardExpireNotifi(app, day.format(new Date()) + ":您的會員卡將於本月底到期," + later);
 
         // The launcher opens home, which arms the task; 15 minutes later it runs.
-        TestApp.bindServices();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        TestApp.next(TestApp.start(StartupActivity.class, launcher));
+        TestApp.launch();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(14));
         assertEquals(0, shadowOf(nm).getAllNotifications().size());

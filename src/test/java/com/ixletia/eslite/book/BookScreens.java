@@ -1,7 +1,6 @@
 package com.ixletia.eslite.book;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -9,7 +8,6 @@ import com.ixletia.eslite.R;
 import com.ixletia.eslite.TestApp;
 import com.ixletia.eslite.book.adapter.BookPageAdapter;
 
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,11 +19,7 @@ public final class BookScreens {
 
     /** The launcher's home screen (its first start clears any login, so log in after it). */
     public static Activity home() throws Exception {
-        TestApp.bindServices();
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity start = TestApp.start(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
-        Activity home = TestApp.next(start);
+        Activity home = TestApp.launch();
         TestApp.waitFor(() -> home.findViewById(R.id.find_book) != null);
         return home;
     }

@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,17 +33,10 @@ public final class Member {
 
     /** Starts the app from its launcher intent; returns the home screen once the push token is kept. */
     public static MainActivity home() {
-        TestApp.bindServices();
         Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        try {
-            MainActivity home = TestApp.next(TestApp.start(
-                    Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher));
-            TestApp.waitFor(() -> !AppHelper.getDeviceToken(app).isEmpty());
-            return home;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        MainActivity home = TestApp.launch();
+        TestApp.waitFor(() -> !AppHelper.getDeviceToken(app).isEmpty());
+        return home;
     }
 
     /** Fills the login screen and taps log in. */

@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixletia.eslite.CodeInfoHelper;
 import com.ixletia.eslite.R;
-import com.ixletia.eslite.StartupActivity;
 import com.ixletia.eslite.TestApp;
 import com.ixletia.eslite.callservice.CallServiceTest;
 import com.ixletia.eslite.home.MainActivity;
@@ -29,7 +28,6 @@ import com.ixletia.stubserver.Member2Soap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,9 +38,7 @@ import java.io.FileInputStream;
 public class ServiceActivityTest {
     @Test
     public void serviceFormFromMoreInfoSends() throws Exception {
-        TestApp.bindServices();
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        MainActivity home = TestApp.next(TestApp.start(StartupActivity.class, launcher));
+        MainActivity home = TestApp.launch();
         TestApp.waitFor(() -> CodeInfoHelper.checkCodeTable(home));
         home.findViewById(R.id.btn_more).performClick();
         Activity more = TestApp.next(home);
