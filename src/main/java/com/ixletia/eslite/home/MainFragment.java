@@ -462,6 +462,13 @@ public class MainFragment extends BaseSpiceFragment{
             // Reads ResDesc filled in by sendRequest.
             view_point.setText(""+ResDesc.AddPoint);
             view_ticket.setText(""+ResDesc.CouponAmount);
+            // The nearest points expiry becomes the card-expiry notice for December 1st of its
+            // year, which NotificationTask posts once that day has come; none clears the list.
+            if (resultCode == 0) {
+                AppHelper.setCardExpireNotifi(activity, ResDesc.ExpireYear.isEmpty() ? "" : ResDesc.ExpireYear + "1201:"
+                        + getString(R.string.mypoint_duedate, ResDesc.ExpireYear) + " " + ResDesc.ExpirePoint
+                        + " " + getString(R.string.g_member_point));
+            }
         }
 
     }
