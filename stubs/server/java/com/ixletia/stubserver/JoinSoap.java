@@ -186,7 +186,9 @@ public final class JoinSoap {
 
     /**
      * The application is found by strGUID, or by MethodToken when no GUID is sent; the right code
-     * (and MethodToken, when sent) makes the member or account and logs it in: RC 1.
+     * (and MethodToken, when sent) makes the member or account: RC 1. With a MethodToken (the
+     * account's form) it logs in; without (the card application, which reads back only the GUID)
+     * it issues no verify code.
      */
     private static JsonObject verifyOpenCode(StubServer s, Map<String, String> p) {
         JsonObject o = empty(p.get("strGUID")) ? byToken(s, p.get("MethodToken")) : opening(s, "GUID", p.get("strGUID"));
@@ -207,7 +209,7 @@ public final class JoinSoap {
             JsonObject member = m;
             fresh.entrySet().forEach(e -> member.add(e.getKey(), e.getValue()));
         }
-        return login(m, 1, "會員開通成功");
+        return p.containsKey("MethodToken") ? login(m, 1, "會員開通成功") : rc(1, "會員開通成功", "GUID", str(m, "GUID"));
     }
 
     /** Issues a new verify code (RV) and SysToken, as a login does. */

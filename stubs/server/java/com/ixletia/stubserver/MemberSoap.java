@@ -84,7 +84,7 @@ public final class MemberSoap {
                 "GUID", str(m, "GUID"), "RV", rv, "SysToken", sysToken);
     }
 
-    /** RC 1 when the verify code is not the one the member's last login issued. */
+    /** RC 1 when the verify code is not the one last issued to the member ("" while none was). */
     private static JsonObject verifyDevice(StubServer s, Map<String, String> p) {
         JsonObject m = s.find("members", "GUID", p.get("strGUID"));
         if (m == null) {
@@ -93,7 +93,7 @@ public final class MemberSoap {
         if (!"A".equals(p.get("strMobileOS"))) {
             return rc(-1, "參數錯誤：strMobileOS", "GUID", str(m, "GUID"));
         }
-        if (empty(p.get("strVerifyCode")) || !p.get("strVerifyCode").equals(str(m, "RV"))) {
+        if (!str(m, "RV").equals(p.get("strVerifyCode"))) {
             return rc(1, "您的帳號已在其他裝置登入，請重新登入", "GUID", str(m, "GUID"));
         }
         return rc(0, "", "GUID", str(m, "GUID"));

@@ -152,6 +152,7 @@ public class PhoneActivity extends BaseActivity {
                 case 1:
                     AppHelper.setGUID(PhoneActivity.this, ResDesc.GUID);
                     AppHelper.setSysToken(PhoneActivity.this, ResDesc.SysToken);
+                    Utility.setDeviceVerifyCode(PhoneActivity.this, ResDesc.RV);
                     AppHelper.removeLoginEDate(PhoneActivity.this);
                     AppHelper.setLogin(PhoneActivity.this);
                     CompleteActivity.launch(PhoneActivity.this);

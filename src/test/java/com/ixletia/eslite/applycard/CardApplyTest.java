@@ -1,6 +1,7 @@
 package com.ixletia.eslite.applycard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,14 +18,18 @@ import android.widget.TextView;
 import com.ixletia.eslite.AppHelper;
 import com.ixletia.eslite.R;
 import com.ixletia.eslite.TestApp;
+import com.ixletia.eslite.common.Utility;
+import com.ixletia.eslite.home.MainActivity;
+import com.ixletia.eslite.home.StartTest;
 import com.ixletia.eslite.member.LoginActivity;
+import com.ixletia.eslite.membernew.Member;
 import com.ixletia.eslite.membernew.MemberNewActivity;
 import com.ixletia.stubserver.JoinSoap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -56,8 +61,10 @@ public class CardApplyTest {
 
     @Test
     public void applyVerifyAndEnterMemberCentre() {
-        TestApp.bindServices();
-        LoginActivity login = TestApp.start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ActivityController<MainActivity> home = StartTest.launch();
+        home.get().findViewById(R.id.view_2).performClick();
+        home.pause().stop();
+        LoginActivity login = TestApp.next(home.get());
         login.findViewById(R.id.btn_login_applycard).performClick();
         CardApplyFlowActivity flow = TestApp.next(login);
         WebView steps = flow.findViewById(R.id.webview_applycard);
@@ -114,6 +121,21 @@ public class CardApplyTest {
         shadowOf(form).receiveResult(verifyIntent, Activity.RESULT_CANCELED, null);
         shadowOf(flow).receiveResult(formIntent, shadowOf(form).getResultCode(), null);
         assertTrue(verify.isFinishing() && form.isFinishing() && flow.isFinishing());
+
+        // The member centre's and then home's device checks keep the new member logged in.
+        TestApp.waitForTasks();
+        assertTrue(AppHelper.checkLogin(centre) && StartTest.shown(Member.ELSEWHERE).isEmpty());
+        home.restart().resume();
+        TestApp.waitForTasks();
+        assertTrue(AppHelper.checkLogin(centre) && StartTest.shown(Member.ELSEWHERE).isEmpty());
+        // The member logs in on another device: back on home, this one is logged out.
+        String thisDevice = Utility.getDeviceVerifyCode(centre);
+        TestApp.login("D123456780", "secret12");
+        TestApp.waitForTasks();
+        Utility.setDeviceVerifyCode(centre, thisDevice);
+        home.pause().stop().restart().resume();
+        Member.confirm(Member.dialog(Member.ELSEWHERE));
+        assertFalse(AppHelper.checkLogin(centre));
     }
 
     static String shown() {

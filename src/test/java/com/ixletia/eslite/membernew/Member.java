@@ -27,6 +27,8 @@ import java.util.List;
 /** How a member reaches the member screens in the tests: the launcher, the home screen, the login. */
 public final class Member {
     public static final String A = "A123456789", A_PW = "abc12345";
+    /** The device check's answer once the member has logged in on another device. */
+    public static final String ELSEWHERE = "您的帳號已在其他裝置登入，請重新登入";
 
     private Member() {
     }

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.ixletia.eslite.AppHelper;
 import com.ixletia.eslite.R;
 import com.ixletia.eslite.TestApp;
+import com.ixletia.eslite.home.MainActivity;
+import com.ixletia.eslite.home.StartTest;
 import com.ixletia.stubserver.JoinSoap;
 
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class NewMemberTest {
     @Test
     public void newMemberRegistersOpensAndLogsIn() {
+        Member.home(); // the app was started before
         LoginNewActivity login = startLogin(LoginNewActivity.EVENT_APPLY_TICKET);
         type(login, "Account", "ming0615");
         type(login, "Password", "wrongpw1");
@@ -60,8 +63,15 @@ public class NewMemberTest {
         TestApp.waitFor(() -> shown().contains("開通碼錯誤"));
         enterCode(phone, code);
         TestApp.waitFor(() -> shadowOf(phone).peekNextStartedActivity() != null);
-        assertEquals(CompleteActivity.class.getName(), TestApp.next(phone).getClass().getName());
+        CompleteActivity complete = TestApp.next(phone);
         assertTrue(AppHelper.checkLogin(phone) && !AppHelper.getSysToken(phone).isEmpty());
+        // On to home and the member centre: their device checks keep the new member logged in.
+        complete.findViewById(R.id.btn_go).performClick();
+        MainActivity home = TestApp.next(complete);
+        home.findViewById(R.id.shopping_record).performClick();
+        TestApp.next(home);
+        TestApp.waitForTasks();
+        assertTrue(AppHelper.checkLogin(phone) && StartTest.shown(Member.ELSEWHERE).isEmpty());
 
         // The new account logs in; the login screen closes with the event it was asked for.
         type(login, "Account", "newbie01");
