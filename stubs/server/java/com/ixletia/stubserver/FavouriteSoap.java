@@ -1,7 +1,7 @@
 // Stand-in for the favourites SOAP method (SOAPTask.GarnerDesc, wdsGarnerJSON): per member and
 // kind (P books, A events, D DM catalogues) the kept ids, in memory under "favourites", starting
-// from the seed's "<list>Kept" (e.g. dmsKept); action I keeps an id, D drops it, G only reads;
-// every answer lists the kind's favourites.
+// from the seed's "<list>Kept" (e.g. dmsKept); action I keeps an id, D drops each id of strID
+// (one, or several joined by ","), G only reads; every answer lists the kind's favourites.
 package com.ixletia.stubserver;
 
 import static com.ixletia.stubserver.Soap.rc;
@@ -56,8 +56,10 @@ final class FavouriteSoap {
         if (action.equals("I") && !ids.contains(item.get(kind[2]))) {
             ids.add(item.get(kind[2]));
         }
-        if (action.equals("D") && !ids.remove(StubServer.value(id))) {
-            return rc(-1, "此項目不在收藏中");
+        for (String one : action.equals("D") ? String.valueOf(id).split(",") : new String[0]) {
+            if (!ids.remove(StubServer.value(one))) {
+                return rc(-1, "此項目不在收藏中");
+            }
         }
         JsonArray list = new JsonArray();
         for (JsonElement e : ids) {

@@ -57,11 +57,11 @@ public class FavoriteEventActivityTest {
         return null;
     }
 
-    /** Events kept on the server come back by sync; an open one opens, an ended one does not; delete drops one. */
+    /** Events kept on the server come back by sync; an open one opens, an ended one does not; delete drops one, clear all the rest. */
     @Test
     public void syncOpenAndDeleteKeptEvents() {
         TestApp.login("A123456789", "abc12345");
-        for (String link : new String[] {"strAction_ID=A0202&strClass=02", "strAction_ID=A0190&strClass=01"}) {
+        for (String link : new String[] {"strAction_ID=A0202&strClass=02", "strAction_ID=A0190&strClass=01", "strAction_ID=A0101&strClass=01"}) {
             EventDetailActivity detail = TestApp.start(EventDetailActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("eslite://event?" + link)));
             TestApp.waitFor(() -> detail.findViewById(R.id.top_btn_group).getVisibility() == View.VISIBLE);
             detail.findViewById(R.id.archive_btn).performClick();
@@ -89,6 +89,11 @@ public class FavoriteEventActivityTest {
         FavoriteEventActivity again = open();
         assertNull(row(again, "展覽：老台中街景"));
         assertTrue(row(again, "講座：春日選書（已結束）") != null);
+
+        again.getToolBarEndText().performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(View.VISIBLE, open().findViewById(R.id.tv_no_collection).getVisibility());
     }
 
     /** A sync the server refuses (RC -1: a stale member id) leaves the kept events as they are. */
