@@ -25,6 +25,7 @@ import com.ixletia.eslite.CouponGameSteps;
 import com.ixletia.eslite.R;
 import com.ixletia.eslite.TestApp;
 import com.ixletia.eslite.home.MainActivity;
+import com.octo.android.robospice.SpiceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,13 +59,12 @@ public class CouponTest {
         ListView rows = stores.getListView();
         rows.getAdapter().getView(3, null, rows).findViewById(R.id.ticket_store_check_box).performClick();
         stores.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        click(coupons.findViewById(R.id.tabs), "Sort by");
-        ListView sorts = ShadowDialog.getLatestDialog().findViewById(R.id.view_list);
-        sorts.performItemClick(null, 0, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        sort(coupons, "Ending soon");
         // At 台中店: coupon 3 (ends 2027-03) sorts before the all-store coupon 5 (ends 2027-12).
         TestApp.waitFor(() -> titles(list).size() >= 3 && titles(list).get(0).equals("台中店開幕禮"));
         assertTrue(titles(list).subList(1, titles(list).size()).stream().allMatch("全門市 95 折"::equals));
+        sort(coupons, "Newest first"); // copies obtained 12-13 (coupon 5), 12-12 (coupon 3), 12-09 (coupon 5)
+        TestApp.waitFor(() -> titles(list).equals(List.of("全門市 95 折", "台中店開幕禮", "全門市 95 折")));
         assertEquals("Filter: 台中店", text(coupons, R.id.ticket_filter));
 
         coupons.findViewById(R.id.rb_coupon_history).performClick();
@@ -105,6 +105,18 @@ public class CouponTest {
         ((EditText) find(ask.getWindow().getDecorView(), "")).setText(secret);
         confirm(ask);
         return message(dialogSaying("兌換"));
+    }
+
+    /** Picks the sort shown with the label and confirms it. */
+    private static void sort(CouponActivity coupons, String label) {
+        click(coupons.findViewById(R.id.tabs), "Sort by");
+        ListView sorts = ShadowDialog.getLatestDialog().findViewById(R.id.view_list);
+        for (int i = 0; i < sorts.getCount(); i++) {
+            if (TestApp.texts(sorts.getAdapter().getView(i, null, sorts)).contains(label)) sorts.performItemClick(null, i, 0);
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SpiceManager spice = coupons.getBackendSpiceManager(); // one request at a time: the sort's answer is the last
+        TestApp.waitFor(() -> spice.getRequestToLaunchCount() + spice.getPendingRequestCount() == 0);
     }
 
     private static List<String> titles(RecyclerView list) {
