@@ -492,15 +492,18 @@ public class ServiceActivity extends BaseActivity {
         // The type counts as missing while it still shows its placeholder text. Card and phone are
         // never checked.
         if (type.getSubText().getText().toString().equals(getString(R.string.contact_p_type))) {
+            if (sb.length() != 0) sb.append(getString(R.string.comma));
             sb.append(getString(R.string.contact_type));
             pass = false;
         }
         if (email.getEditText().getText().toString().isEmpty()) {
+            if (sb.length() != 0) sb.append(getString(R.string.comma));
             sb.append(getString(R.string.contact_email));
             pass = false;
         }
 
         if (edt_problem.getText().toString().isEmpty()) {
+            if (sb.length() != 0) sb.append(getString(R.string.comma));
             sb.append(getString(R.string.contact_h_problem));
             pass = false;
         }
