@@ -1,8 +1,8 @@
 // Stand-in for UltimateRecyclerView's com.marshalchen.ultimaterecyclerview.UltimateRecyclerView
 // (not served by any registry): a RecyclerView (mRecyclerView) inside a SwipeRefreshLayout, built
 // in code. Pull-to-refresh calls the default refresh listener and the spinner stops when the
-// adapter's data set changes; while load-more is on, showing the last row asks the load-more
-// listener for more, once until the data set changes.
+// adapter's data set changes; while load-more is on, showing the list's end asks the load-more
+// listener for more, once after each change of the adapter's rows (not again for the same rows).
 package com.marshalchen.ultimaterecyclerview;
 
 import android.content.Context;
@@ -43,14 +43,14 @@ public class UltimateRecyclerView extends FrameLayout {
 
     private void askForMore() {
         // A list with no items yet (only the footer) waits for its first page instead.
-        if (adapter == null || onLoadMoreListener == null || !loadMore || loadingMore
+        if (adapter == null || onLoadMoreListener == null || loadingMore
                 || mRecyclerView.getChildCount() == 0 || adapter.getAdapterItemCount() == 0) {
             return;
         }
         int last = mRecyclerView.getChildAdapterPosition(mRecyclerView.getChildAt(mRecyclerView.getChildCount() - 1));
         if (last == adapter.getItemCount() - 1) {
-            loadingMore = true;
-            onLoadMoreListener.loadMore(adapter.getAdapterItemCount(), last);
+            loadingMore = true; // these rows' end has shown, with load-more on or off
+            if (loadMore) onLoadMoreListener.loadMore(adapter.getAdapterItemCount(), last);
         }
     }
 
@@ -85,10 +85,11 @@ public class UltimateRecyclerView extends FrameLayout {
 
     private void setLoadMore(boolean loadMore) {
         this.loadMore = loadMore;
-        loadingMore = false;
+        boolean shown = loadingMore; // the footer coming or going is no change of the rows
         if (adapter != null) {
             adapter.setLoadMore(loadMore);
         }
+        loadingMore = shown;
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {

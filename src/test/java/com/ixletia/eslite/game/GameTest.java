@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
     @Test
+    @Config(qualifiers = "h900dp") // the gift list's end shows
     public void playGameOneThenChooseStoreAndRedeem() {
         MainActivity main = CouponGameSteps.home();
         main.findViewById(R.id.game_info).performClick();
@@ -72,6 +74,7 @@ public class GameTest {
         GiftActivity gifts = next(again, GiftActivity.class);
         RecyclerView real = CouponGameSteps.list(gifts, R.id.real_gift_recycler_view);
         TestApp.waitFor(() -> !rows(real).isEmpty());
+        int won = rows(real).size();
         assertEquals(List.of("聖誕限定帆布袋", "聖誕刮刮樂", "請選擇兌換門市"), rows(real).get(0));
         real.findViewHolderForAdapterPosition(0).itemView.performClick();
         GiftDetailActivity gift = started(gifts, GiftDetailActivity.class);
@@ -85,6 +88,8 @@ public class GameTest {
         returnResult(stores, gift);
         returnResult(gift, gifts);
         TestApp.waitFor(() -> rows(real).get(0).get(2).equals("請於期限內至信義店兌換"));
+        TestApp.waitFor(() -> gifts.getBackendSpiceManager().getPendingRequestCount() == 0);
+        assertEquals(rows(real).toString(), won, rows(real).size());
 
         real.findViewHolderForAdapterPosition(0).itemView.performClick();
         GiftDetailActivity redeem = started(gifts, GiftDetailActivity.class);
