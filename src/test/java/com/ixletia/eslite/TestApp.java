@@ -8,6 +8,8 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -110,6 +112,20 @@ public final class TestApp {
         ((TextView) login.findViewById(R.id.et_login_pw)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> AppHelper.checkLogin(login));
+    }
+
+    /** Taps a view as a finger does: DOWN and UP at its centre on the screen, sent through its window. */
+    public static void tap(View view) {
+        waitFor(() -> !view.isLayoutRequested());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        waitFor(() -> true);
     }
 
     /** The texts of the shown TextViews under a view, in layout order. */

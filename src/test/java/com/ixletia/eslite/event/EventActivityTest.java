@@ -14,9 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EventActivityTest {
 
     /** Home → events: class tabs, the first page of 20, the next page when the waiting row shows; class 04 is empty. */
@@ -36,7 +40,7 @@ public class EventActivityTest {
         list.setSelection(20);
         TestApp.waitFor(() -> list.getAdapter().getCount() == 23); // 22 events and the footer
 
-        tabs.getChildAt(3).performClick();
+        TestApp.tap(tabs.getChildAt(3));
         TestApp.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, list.getAdapter().getCount());
     }

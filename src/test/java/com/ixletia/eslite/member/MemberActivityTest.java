@@ -24,14 +24,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** B11: MemberActivity (launched by its intent, logged in as seed member A) and its cards. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MemberActivityTest {
     @Test
     public void infoCardVerifiesIdentityThenEditsProfileAndPassword() {
-        MemberActivity m = open(1);
+        MemberActivity m = open(-1);
+        TestApp.tap(m.findViewById(R.id.card_info).findViewById(R.id.iv_nab_bg)); // the card's bar, above the cards over it
         TestApp.waitFor(() -> shown().contains(m.getString(R.string.getInfoMsg)));
         click(ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
         set(m, R.id.et_login_pw, "wrongpw1");
@@ -91,7 +96,7 @@ public class MemberActivityTest {
         TestApp.waitFor(() -> TestApp.texts(check).contains("1520"));
         assertTrue(TestApp.texts(check).contains("5540"));
 
-        check.findViewById(R.id.btn_start_query_buy_list).performClick();
+        TestApp.tap(check.findViewById(R.id.btn_start_query_buy_list));
         Activity setting = TestApp.next(m);
         pickDate(setting, R.id.btn_start_date, 2026, 0, 1);
         pickDate(setting, R.id.btn_end_date, 2026, 11, 31);

@@ -1,6 +1,7 @@
 package com.ixletia.eslite.member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,26 +21,42 @@ import com.ixletia.stubserver.Member2Soap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
 /** Member A gives points to member B; only transferTenPoints moves points. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MemberPointTransActivityTest {
     private static final String GUID_A = "3f2b9c1e-5a7d-4e8f-9b21-6c0d4a8e7f01";
 
-    /** Opens the transfer form from the points screen and sends it to the check. */
+    /** Opens the transfer form from the points screen, types into its fields as drawn and sends it to the check. */
     private static MemberPointTransActivity send(String points, String[] held) {
         MyPointActivity mine = MyPointActivityTest.points(held);
         mine.findViewById(R.id.btn_change).performClick();
         TestApp.waitFor(() -> shadowOf(mine).peekNextStartedActivity() != null);
-        MemberPointTransActivity form = TestApp.next(mine);
+        ActivityController<MemberPointTransActivity> shown =
+                Robolectric.buildActivity(MemberPointTransActivity.class, shadowOf(mine).getNextStartedActivity()).create();
+        MemberPointTransActivity form = shown.get();
+        // The form's own listener cancels every frame while the notes have no height (a window that never settles).
+        form.getWindow().getDecorView().getViewTreeObserver().addOnPreDrawListener(() -> {
+            assertNotEquals(0, form.findViewById(R.id.webView).getMeasuredHeight());
+            return true;
+        });
+        shown.start().postCreate(null).resume().visible();
         List<EditText> edits = Member.edits(form.findViewById(R.id.form_view));
-        edits.get(0).setText("2900000000028");
-        edits.get(1).setText("陳美玲");
-        edits.get(2).setText(points);
-        form.findViewById(R.id.next).performClick();
+        String[] typed = {"2900000000028", "陳美玲", points};
+        for (int i = 0; i < typed.length; i++) {
+            TestApp.tap(edits.get(i));
+            ((EditText) form.getWindow().getDecorView().findFocus()).setText(typed[i]);
+        }
+        TestApp.tap(form.findViewById(R.id.next));
         return form;
     }
 
