@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -73,6 +76,8 @@ public class CouponTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void detailAndRedeem() {
         CouponActivity coupons = open();
         ActivityController<?> listController = CouponGameSteps.controller;
@@ -93,9 +98,11 @@ public class CouponTest {
                 shadowOf(detail).getResultCode(), null);
         listController.resume();
         TestApp.waitFor(() -> count(list) >= 5 && !titles(list).get(1).equals("咖啡買一送一"));
-        coupons.findViewById(R.id.rb_coupon_history).performClick();
+        TestApp.tap(coupons.findViewById(R.id.rb_coupon_history));
         RecyclerView history = list(coupons, R.id.coupon_history_recycler_view);
         TestApp.waitFor(() -> rows(history).stream().filter(row -> row.get(1).startsWith("已於 ")).count() == 2);
+        TestApp.tap(coupons.findViewById(R.id.rb_my_coupon)); // and back, by the tab as drawn
+        assertEquals(View.VISIBLE, coupons.findViewById(R.id.coupon_container).getVisibility());
     }
 
     /** Types the secret into the redeem dialog, confirms, and returns the server's answer shown. */
