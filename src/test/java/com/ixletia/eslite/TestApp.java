@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixletia.eslite.dm.TweeterJsonSpringAndroidSpiceService;
+import com.ixletia.eslite.home.StartTest;
 import com.ixletia.eslite.member.LoginActivity;
 import com.ixletia.eslite.network.BackendService;
 
@@ -126,7 +127,7 @@ public final class TestApp {
 
     /** Taps a view as a finger does: DOWN and UP at its centre on the screen, sent through its window. */
     public static void tap(View view) {
-        waitFor(() -> !view.isLayoutRequested());
+        waitFor(() -> !view.isLayoutRequested() && StartTest.spinners() == 0); // a spinner over the window takes touches
         int[] at = new int[2];
         view.getLocationInWindow(at);
         long now = SystemClock.uptimeMillis();
