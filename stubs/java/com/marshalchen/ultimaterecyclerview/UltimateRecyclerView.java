@@ -3,6 +3,8 @@
 // in code. Pull-to-refresh calls the default refresh listener and the spinner stops when the
 // adapter's data set changes; while load-more is on, showing the list's end asks the load-more
 // listener for more, once after each change of the adapter's rows (not again for the same rows).
+// Switching load-more on (the app does so only for a list it sets up or resets to its first page)
+// waits for the list's next rows, so no load-more goes out while that first page is on its way.
 package com.marshalchen.ultimaterecyclerview;
 
 import android.content.Context;
@@ -77,6 +79,7 @@ public class UltimateRecyclerView extends FrameLayout {
 
     public void enableLoadmore() {
         setLoadMore(true);
+        loadingMore = true; // asks again only once the next rows are in
     }
 
     public void disableLoadmore() {
