@@ -78,6 +78,9 @@ public abstract class SampleCodeScannerActivity extends Activity
         handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
+                if (msg.getTarget() != handler) {
+                    return true;
+                }
                 switch (msg.what) {
                     case RESTART_PREVIEW:
                     case DECODE_FAILED:
