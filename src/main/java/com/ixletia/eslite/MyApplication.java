@@ -220,8 +220,7 @@ public class MyApplication extends MultiDexApplication implements GoogleApiClien
             }
 
             // The latest-item check also runs here, so it repeats on every resume of MainActivity.
-            // The fragment test is required because the response listener casts the container
-            // fragment to MainFragment.
+            // It is sent only while the container holds a MainFragment, whose game icon it updates.
             if (activity instanceof MainActivity) {
                 Fragment mainFrag = ((MainActivity)activity).getSupportFragmentManager().findFragmentById(R.id.above_fragment_container);
                 if (mainFrag instanceof MainFragment) {
@@ -368,8 +367,10 @@ public class MyApplication extends MultiDexApplication implements GoogleApiClien
 
         @Override
         public void onRequestFailure(SpiceException e) {
-            // Assumes the failure's cause is a RetrofitError; any other cause makes this cast
-            // throw.
+            // Only a RetrofitError cause, or none, is reported; the report helpers take null.
+            if (e.getCause() != null && !(e.getCause() instanceof RetrofitError)) {
+                return;
+            }
             RetrofitError retrofitError = (RetrofitError) e.getCause();
             Preferences.showRetrofitAppReportErrorAlert(context,retrofitError);
             // The report is queued in preferences. onActivityResumed later resends queued reports,
@@ -461,6 +462,9 @@ public class MyApplication extends MultiDexApplication implements GoogleApiClien
 
         @Override
         public void onRequestFailure(SpiceException e) {
+            if (e.getCause() != null && !(e.getCause() instanceof RetrofitError)) {
+                return;
+            }
             RetrofitError error = (RetrofitError) e.getCause();
             Preferences.showRetrofitAppReportErrorAlert(context,error);
             Preferences.saveToAppReportErrorList(context, new wdsAPPReportErrorRequestBody(
@@ -577,6 +581,9 @@ public class MyApplication extends MultiDexApplication implements GoogleApiClien
         @Override
         public void onRequestFailure(SpiceException e) {
             Log.w(TAG, "onRequestFailure: " + e);
+            if (e.getCause() != null && !(e.getCause() instanceof RetrofitError)) {
+                return;
+            }
             RetrofitError error = (RetrofitError) e.getCause();
             Preferences.showRetrofitAppReportErrorAlert(context,error);
             Preferences.saveToAppReportErrorList(context, new wdsAPPReportErrorRequestBody(
@@ -637,6 +644,9 @@ public class MyApplication extends MultiDexApplication implements GoogleApiClien
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
+            if (spiceException.getCause() != null && !(spiceException.getCause() instanceof RetrofitError)) {
+                return;
+            }
             RetrofitError e = (RetrofitError) spiceException.getCause();
             Preferences.showRetrofitAppReportErrorAlert(context,e);
             Preferences.saveToAppReportErrorList(context, new wdsAPPReportErrorRequestBody(
@@ -655,8 +665,9 @@ public class MyApplication extends MultiDexApplication implements GoogleApiClien
 
         @Override
         public void onRequestSuccess(LatestItemCheckResponse newItemCheckResponse) {
-            // Assumes the activity is a MainActivity holding a MainFragment in the container. The
-            // lifecycle callbacks check both before sending this request.
+            // Assumes the activity is a MainActivity, which the lifecycle callbacks check before
+            // sending this request. The fragment is checked below because the container may hold
+            // another one by then.
             Fragment mainFrag = ((MainActivity)activity).getSupportFragmentManager().findFragmentById(R.id.above_fragment_container);
             Drawable scan = activity.getResources().getDrawable(R.drawable.img_home_game);
             // The coupon flag is reset first, so it ends up true only if this response lists
@@ -675,7 +686,9 @@ public class MyApplication extends MultiDexApplication implements GoogleApiClien
                     }
                 }
             }
-            ((MainFragment)mainFrag).gameInfo.setCompoundDrawablesWithIntrinsicBounds(null,scan,null,null);
+            if (mainFrag instanceof MainFragment) {
+                ((MainFragment)mainFrag).gameInfo.setCompoundDrawablesWithIntrinsicBounds(null,scan,null,null);
+            }
         }
     }
 
@@ -685,11 +698,18 @@ public class MyApplication extends MultiDexApplication implements GoogleApiClien
     private LocationRequest locationRequest;
 
     /**
-     * Each call replaces mGoogleApiClient with a newly built client and connects it. Callbacks
-     * arrive on this Application through the interfaces it implements.
+     * Each call first removes the old client's location updates, if it is connected, and
+     * disconnects it, then replaces mGoogleApiClient with a newly built client and connects it.
+     * Callbacks arrive on this Application through the interfaces it implements.
      */
     protected synchronized void buildGoogleApiClient() {
         Log.d(TAG, "buildGoogleApiClient");
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
+        }
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)

@@ -11,7 +11,13 @@ import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class FusedLocationProviderApi {
+
+    /** The platform listener that carries each listener's updates, so that they can be removed. */
+    private final Map<LocationListener, android.location.LocationListener> registered = new HashMap<>();
 
     private static LocationManager manager(GoogleApiClient client) {
         return (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
@@ -37,7 +43,16 @@ public class FusedLocationProviderApi {
                 ? Criteria.ACCURACY_FINE : Criteria.ACCURACY_COARSE);
         String provider = manager.getBestProvider(criteria, true);
         if (provider != null) {
-            manager.requestLocationUpdates(provider, request.interval, 0, listener::onLocationChanged, Looper.getMainLooper());
+            android.location.LocationListener platformListener = listener::onLocationChanged;
+            registered.put(listener, platformListener);
+            manager.requestLocationUpdates(provider, request.interval, 0, platformListener, Looper.getMainLooper());
+        }
+    }
+
+    public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        android.location.LocationListener platformListener = registered.remove(listener);
+        if (platformListener != null) {
+            manager(client).removeUpdates(platformListener);
         }
     }
 }

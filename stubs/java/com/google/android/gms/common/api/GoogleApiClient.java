@@ -1,6 +1,7 @@
 // Stand-in for Google Play services' com.google.android.gms.common.api.GoogleApiClient (not served
 // by any registry). No Play services here: connect() always succeeds and calls onConnected on the
-// main looper; the location API it serves answers from the platform LocationManager.
+// main looper, unless disconnect() comes first; the location API it serves answers from the
+// platform LocationManager.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -27,6 +28,8 @@ public class GoogleApiClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
+    private boolean connecting;
+    private boolean connected;
 
     private GoogleApiClient(Builder builder) {
         context = builder.context;
@@ -38,11 +41,25 @@ public class GoogleApiClient {
     }
 
     public void connect() {
+        connecting = true;
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!connecting) {
+                return;
+            }
+            connected = true;
             for (ConnectionCallbacks callback : callbacks) {
                 callback.onConnected(null);
             }
         });
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public void disconnect() {
+        connecting = false;
+        connected = false;
     }
 
     public static class Builder {
