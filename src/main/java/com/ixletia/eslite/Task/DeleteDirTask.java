@@ -40,10 +40,11 @@ public abstract class DeleteDirTask extends AsyncTask<Void,Void,Void> {
 			//刪除目錄中的檔案
 			for (int i=0; i<children.length; i++) {   
 				File name = new File(folder, children[i]);
-				// Retries every 100 ms until the entry is gone. Cancellation ends the task, and an
-				// interrupt moves on to the next entry.
+				// Retries every 100 ms until the entry is gone or a delete fails. Cancellation ends the
+				// task, and an interrupt moves on to the next entry.
 				while (name.exists()) {
-					name.delete();
+					if (!name.delete())
+						break;
 					if (isCancelled())
 						return null;
 					try {  
@@ -55,10 +56,11 @@ public abstract class DeleteDirTask extends AsyncTask<Void,Void,Void> {
 				}
 			}  
 		}
-		// Retries without delay until the path is gone or the task is cancelled. A plain file at
-		// filePath is deleted here.
+		// Retries without delay until the path is gone, a delete fails or the task is cancelled.
+		// A plain file at filePath is deleted here.
 		while (folder.exists()) {
-			folder.delete();
+			if (!folder.delete())
+				break;
 			if (isCancelled())
 				break;
 		}
