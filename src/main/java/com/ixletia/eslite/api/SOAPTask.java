@@ -526,8 +526,11 @@ public class SOAPTask extends AsyncTask<Object, Void, Integer> implements
 	private void saveSoapError(HttpTransportSE ht)
 	{
 		String httpCode = "";
-		// All spaces are stripped from the request dump before it is stored.
-		String soapRequest = ht.requestDump.replace(" ", "");
+		// Password values are replaced with *** and all spaces are stripped from the request dump
+		// before it is stored.
+		String soapRequest = ht.requestDump == null ? "" : ht.requestDump.replaceAll(
+				"(<(?:\\w+:)?(?:" + PROP_STRPWD + "|" + PROP_STRNEWPWD + "|" + PROP_STR_PASSWORD
+						+ "|strPasswordConfirm)\\b[^>]*(?<!/)>)[^<]*", "$1***").replace(" ", "");
 		String soapResponse = "";
 
 		try {
@@ -2419,7 +2422,7 @@ public class SOAPTask extends AsyncTask<Object, Void, Integer> implements
 		 * stored list itself, so changes by the caller are visible to later lookups.
 		 */
 		public ArrayList<BookMain> getProdTop1ListByFlag(final String flag) {
-			if(hm.isEmpty() || hm.get(flag) == null){
+			if(hm == null || hm.isEmpty() || hm.get(flag) == null){
 				return new ArrayList<BookMain>();
 			} else {
 				return hm.get(flag);
