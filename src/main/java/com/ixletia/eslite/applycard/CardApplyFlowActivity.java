@@ -30,10 +30,12 @@ public class CardApplyFlowActivity extends ToolbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.content_container, CardApplyFlowFragment.newInstance())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.content_container, CardApplyFlowFragment.newInstance())
+                    .commit();
+        }
     }
 
     @Override
