@@ -62,8 +62,8 @@ public class VerifyActivity extends BaseActivity {
     private boolean isGiveUp = false;
     @Override
     public void finish() {
-        // Every finish() call passes through here, including the one in onCreate for missing
-        // extras, which also shows this dialog first.
+        // Every finish() call passes through here. The one in onCreate for missing extras sets the
+        // flag first, so it closes without this dialog.
         if( !isGiveUp ) {
             AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.app_name).setMessage(R.string.give_up_apply_card)
                     .setCancelable(true).setPositiveButton(R.string.confirm,new DialogInterface.OnClickListener() {
@@ -123,6 +123,7 @@ public class VerifyActivity extends BaseActivity {
 
         // Both extras are required. Without either one the screen goes straight to finish().
         if( guid == null || memberId == null) {
+            isGiveUp = true;
             finish();
         } else {
             code.addTextChangedListener(new TextWatcher() {
