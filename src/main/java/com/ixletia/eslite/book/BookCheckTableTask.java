@@ -1,6 +1,7 @@
 package com.ixletia.eslite.book;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.ixletia.eslite.Task.CheckProductClassTableTask;
 
@@ -12,7 +13,7 @@ class BookCheckTableTask extends CheckProductClassTableTask {
 
     /**
      * Acts only on an unfinished BookRankActivity. currentActivityWR.get() may be null. Any
-     * exception from drawHSItemAndStartQuery is swallowed.
+     * exception from drawHSItemAndStartQuery is caught and logged.
      */
     @Override
     public void doFollowingTask() {
@@ -26,7 +27,7 @@ class BookCheckTableTask extends CheckProductClassTableTask {
                 try {
                     bookRankActivity.drawHSItemAndStartQuery();
                 } catch (Exception e) {
-
+                    Log.e("BookCheckTableTask", "drawHSItemAndStartQuery failed", e);
                 }
             }
         }
