@@ -313,7 +313,7 @@ public class BookDetailActivity extends BaseActivity {
                                 dialog.dismiss();
                             }
                         })
-                        .show();
+                        .create();
                 builder.setCanceledOnTouchOutside(false);
                 builder.setOnShowListener(new DialogInterface.OnShowListener() {
 
@@ -327,6 +327,8 @@ public class BookDetailActivity extends BaseActivity {
                     }
                 });
 
+
+                builder.show();
 
                 lv.setOnItemClickListener(new OnItemClickListenerBuyOptions(builder));
             }
@@ -410,7 +412,7 @@ public class BookDetailActivity extends BaseActivity {
                         dialog.dismiss();
                     }
                 })
-                .show();
+                .create();
 
         builder.setCanceledOnTouchOutside(false);
         builder.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -424,6 +426,8 @@ public class BookDetailActivity extends BaseActivity {
                 button.setTextColor(getResources().getColor(R.color.alert_button));
             }
         });
+
+        builder.show();
 
         lv.setOnItemClickListener(new OnItemClickListenerOnline(builder));
     }
