@@ -51,6 +51,9 @@ public class BookHelper {
                 bookList.remove(bookList.size() - 1);
             }
 
+            if (alBook == null || alBook.isEmpty()) {
+                return;
+            }
             bookList.addAll(alBook);
 
         }
