@@ -77,8 +77,8 @@ public class BookSearchActivity extends BaseActivity implements BaseActivity.Opt
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					// Positions at or past the end of bookList are ignored.
-					if (position < bookHepler.bookList.size()) {
+					// Positions at or past the end of bookList and the waiting row are ignored.
+					if (position < bookHepler.bookList.size() && !bookHepler.bookList.get(position).Clazz.equals(BookDetail.WAITING_ROW)) {
 	                	BookDetail book = bookHepler.bookList.get(position);
 	                	BookDetailActivity.launch(BookSearchActivity.this, book.Prod_ID);
 					}
@@ -215,6 +215,7 @@ public class BookSearchActivity extends BaseActivity implements BaseActivity.Opt
         			  // The adapter reads this outer field, so the new helper empties the shown
         			  // list. The search then restarts from offest_init.
         			  bookHepler = new BookHelper();
+        			  adapter.notifyDataSetChanged();
         			  searchBookListTask = new SearchBookListTask(BookSearchActivity.this, search_str, sort_type, offest_init);
         			  searchBookListTask.execute();
         		  }
