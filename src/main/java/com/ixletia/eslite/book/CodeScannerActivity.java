@@ -110,6 +110,15 @@ public final class CodeScannerActivity extends SampleCodeScannerActivity {
                     }
                 })
                 .setCancelable(true)
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
+                        resetStatusView();
+                        if (getHandler() != null) {
+                            // message 2 restarts the camera preview
+                            getHandler().sendEmptyMessageDelayed(2, 1000L);
+                        }
+                    }
+                })
                 .setOnKeyListener(new DialogInterface.OnKeyListener() {
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         // Consumes only the first press of the search key, so it neither dismisses
