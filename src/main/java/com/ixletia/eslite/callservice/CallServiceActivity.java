@@ -44,11 +44,16 @@ public class CallServiceActivity extends ToolbarActivity {
         getToolBarEndText().setText(R.string.send);
 
         // The field is assigned inside add() so send() can reach the same fragment instance that
-        // was committed.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.content_container, fragment = CallServiceFragment.newInstance())
-                .commit();
+        // was committed. On restore, the fragment is looked up from the fragment manager instead.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.content_container, fragment = CallServiceFragment.newInstance())
+                    .commit();
+        } else {
+            fragment = (CallServiceFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.content_container);
+        }
     }
 
     @OnClick(R.id.end_text)
