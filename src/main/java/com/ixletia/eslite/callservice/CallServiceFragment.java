@@ -66,6 +66,7 @@ import com.ixletia.widget.FormView;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -130,6 +131,7 @@ public class CallServiceFragment extends SoapBaseFragment {
 	boolean isUpload2 = false;
 	boolean isUpload3 = false;
 	AlertDialog ad = null;
+	Uri cameraUri;
 	private CallServiceNoDialogSyncTask getCardDateTask;
 	private CallServiceNoDialogSyncTask memInfoTask;
 	private ArrayList<CodeObject> CAL_type;
@@ -155,6 +157,22 @@ public class CallServiceFragment extends SoapBaseFragment {
 	}
 
 	public CallServiceFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		size = 0;
+		size2 = 0;
+		size3 = 0;
+		if (savedInstanceState != null)
+			cameraUri = savedInstanceState.getParcelable("cameraUri");
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("cameraUri", cameraUri);
 	}
 
 	@Override
@@ -559,6 +577,18 @@ public class CallServiceFragment extends SoapBaseFragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// A camera that wrote to cameraUri may return no Intent, or one with neither a Uri nor a
+		// "data" thumbnail; the photo is then read from cameraUri. An unused row is deleted.
+		if (cameraUri != null
+				&& (requestCode == PHOTO || requestCode == PHOTO2 || requestCode == PHOTO3)) {
+			if (resultCode == Activity.RESULT_OK
+					&& (data == null || data.getData() == null && !data.hasExtra("data"))) {
+				data = new Intent().setData(cameraUri);
+			} else if (data == null || !cameraUri.equals(data.getData())) {
+				getActivity().getContentResolver().delete(cameraUri, null, null);
+			}
+			cameraUri = null;
+		}
 		// Each request code owns one image slot. The three branches differ only in which fields
 		// they write.
 		if (requestCode == PHOTO && data != null) {
@@ -575,7 +605,12 @@ public class CallServiceFragment extends SoapBaseFragment {
 				// Without a content URI, the picker result carries the bitmap itself under the
 				// "data" extra.
 				if (uri != null) {
-					bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+					InputStream in = cr.openInputStream(uri);
+					try {
+						bitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						closeQuietly(in);
+					}
 				} else {
 					bitmap = (Bitmap) data.getExtras().get("data");
 				}
@@ -604,6 +639,10 @@ public class CallServiceFragment extends SoapBaseFragment {
 				}
 
 			} catch (FileNotFoundException e) {
+				isUpload = false;
+				img.setVisibility(View.GONE);
+				btn_img.setImageDrawable(getResources().getDrawable(
+						R.drawable.upload_image));
 			}
 		} else if (requestCode == PHOTO2 && data != null) {
 			isUpload2 = true;
@@ -617,7 +656,12 @@ public class CallServiceFragment extends SoapBaseFragment {
 				Bitmap bitmap = null;
 
 				if (uri != null) {
-					bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+					InputStream in = cr.openInputStream(uri);
+					try {
+						bitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						closeQuietly(in);
+					}
 				} else {
 					bitmap = (Bitmap) data.getExtras().get("data");
 				}
@@ -639,6 +683,10 @@ public class CallServiceFragment extends SoapBaseFragment {
 				}
 
 			} catch (FileNotFoundException e) {
+				isUpload2 = false;
+				img2.setVisibility(View.GONE);
+				btn_img2.setImageDrawable(getResources().getDrawable(
+						R.drawable.upload_image));
 			}
 		} else if (requestCode == PHOTO3 && data != null) {
 			isUpload3 = true;
@@ -652,7 +700,12 @@ public class CallServiceFragment extends SoapBaseFragment {
 				Bitmap bitmap = null;
 
 				if (uri != null) {
-					bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+					InputStream in = cr.openInputStream(uri);
+					try {
+						bitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						closeQuietly(in);
+					}
 				} else {
 					bitmap = (Bitmap) data.getExtras().get("data");
 				}
@@ -678,6 +731,10 @@ public class CallServiceFragment extends SoapBaseFragment {
 				}
 
 			} catch (FileNotFoundException e) {
+				isUpload3 = false;
+				img3.setVisibility(View.GONE);
+				btn_img3.setImageDrawable(getResources().getDrawable(
+						R.drawable.upload_image));
 			}
 		} else {
 			// Request code 100 returns a view id under "vid" and the chosen text under "check".
@@ -1108,7 +1165,7 @@ public class CallServiceFragment extends SoapBaseFragment {
 
 		// On newer platforms plain execute runs tasks one at a time. The thread pool executor lets
 		// the member and card lookups run in parallel.
-		if (Build.VERSION.SDK_INT <= 11) {
+		if (Build.VERSION.SDK_INT < 11) {
 			memInfoTask.execute(guid);
 			getCardDateTask.execute(guid);
 		} else {
@@ -1201,7 +1258,8 @@ public class CallServiceFragment extends SoapBaseFragment {
 
 						Intent intent = new Intent(
 								MediaStore.ACTION_IMAGE_CAPTURE);
-						intent.putExtra(MediaStore.EXTRA_OUTPUT, uri.getPath());
+						cameraUri = uri;
+						intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 						int who = 0;
 						switch (num) {
 						case 1:
@@ -1285,5 +1343,15 @@ public class CallServiceFragment extends SoapBaseFragment {
 	public static Bitmap base64ToBitmap(String base64Data) {
 		byte[] bytes = Base64.decode(base64Data, Base64.DEFAULT);
 		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in == null)
+			return;
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }
