@@ -475,8 +475,9 @@ public class Utility {
 	private static <T> T readFromDisk(Context context, String fileName, Type type) {
 		File file = new File(context.getFilesDir(), fileName);
 		if (!file.exists()) return null;
+		FileInputStream in = null;
 		try {
-			FileInputStream in = new FileInputStream(file);
+			in = new FileInputStream(file);
 			byte[] data = new byte[(int) file.length()];
 			int off = 0;
 			for (int n; off < data.length && (n = in.read(data, off, data.length - off)) != -1; ) off += n;
@@ -485,18 +486,23 @@ public class Utility {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (in != null) try { in.close(); } catch (Exception ignored) {}
 		}
 	}
 
 	private static boolean saveToDisk(Context context, String fileName, Object data) {
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+			out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			out.write(new Gson().toJson(data).getBytes("UTF-8"));
 			out.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (out != null) try { out.close(); } catch (Exception ignored) {}
 		}
 	}
 
