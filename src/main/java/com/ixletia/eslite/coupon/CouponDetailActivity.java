@@ -128,6 +128,13 @@ public class CouponDetailActivity extends BaseActivity {
         @Override
         public void onRequestFailure(SpiceException spiceException) {
             progressDialog.dismiss();
+            if (spiceException.getCause() != null && !(spiceException.getCause() instanceof RetrofitError)) {
+                return;
+            }
+            RetrofitError error = (RetrofitError) spiceException.getCause();
+            Context context = CouponDetailActivity.this;
+            Preferences.showRetrofitAppReportErrorAlert(context, error);
+            Preferences.saveToAppReportErrorList(context, new wdsAPPReportErrorRequestBody(Utility.getTimeString(), Utility.getRetrofitErrorUrl(error), new Gson().toJson(new CouponDetailBody(coupon_id)), Utility.getRetrofitErrorResponse(error), Utility.getHttpCode(error), Utility.getRetrofitErrorSysExpMsg(error), Utility.getTelecom(context), Utility.getTelephonyNetworkType(context), Utility.getWiFiStatus(context), Utility.getCellularStatus(context), Utility.getDeviceIPAddress(context)));
         }
 
         @Override
@@ -206,8 +213,11 @@ public class CouponDetailActivity extends BaseActivity {
         @Override
         public void onRequestFailure(SpiceException spiceException) {
             Log.d("xxxxx", "onRequestFailure:" + spiceException);
-            // The cause is treated as a RetrofitError. Its details, along with the serialized
+            // Only a RetrofitError cause, or none, is reported. Its details, along with the serialized
             // request body, are shown to the user and also stored in the app error report list.
+            if (spiceException.getCause() != null && !(spiceException.getCause() instanceof RetrofitError)) {
+                return;
+            }
             RetrofitError error = (RetrofitError) spiceException.getCause();
             Log.d("xxxxx", "onRequestFailure:" + error);
             Preferences.showRetrofitAppReportErrorAlert(context, error);
@@ -245,15 +255,10 @@ public class CouponDetailActivity extends BaseActivity {
         });
         TextView textView = (TextView) dialog.findViewById(android.R.id.message);
         textView.setGravity(Gravity.CENTER);
-        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
-            @Override
-            public void onShow(DialogInterface dialogInterface) {
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE)
-                        .setTextColor(getResources().getColor(R.color.alert_button));
-                dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
-                        .setTextColor(getResources().getColor(R.color.alert_button));
-            }
-        });
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE)
+                .setTextColor(getResources().getColor(R.color.alert_button));
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
+                .setTextColor(getResources().getColor(R.color.alert_button));
         dialog.show();
     }
 
@@ -307,6 +312,9 @@ public class CouponDetailActivity extends BaseActivity {
         @Override
         public void onRequestFailure(SpiceException spiceException) {
             progressDialog.dismiss();
+            if (spiceException.getCause() != null && !(spiceException.getCause() instanceof RetrofitError)) {
+                return;
+            }
             RetrofitError error = (RetrofitError) spiceException.getCause();
             Preferences.showRetrofitAppReportErrorAlert(context, error);
             Preferences.saveToAppReportErrorList(context, new wdsAPPReportErrorRequestBody(Utility.getTimeString(), Utility.getRetrofitErrorUrl(error), new Gson().toJson(request.getCouponRedeemBody()), Utility.getRetrofitErrorResponse(error), Utility.getHttpCode(error), Utility.getRetrofitErrorSysExpMsg(error), Utility.getTelecom(context), Utility.getTelephonyNetworkType(context), Utility.getWiFiStatus(context), Utility.getCellularStatus(context), Utility.getDeviceIPAddress(context)));
