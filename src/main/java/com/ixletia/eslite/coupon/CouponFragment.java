@@ -406,8 +406,8 @@ public class CouponFragment extends Fragment {
 
 
     /**
-     * Sort dialog. Tapping a row changes selectPosition at once and only redraws the check marks.
-     * sorted_type changes only on confirm.
+     * Sort dialog. Tapping a row changes selectPosition at once and only redraws the check marks;
+     * cancel restores it. sorted_type changes only on confirm.
      */
     private void click() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -420,6 +420,7 @@ public class CouponFragment extends Fragment {
         ListView mListView = (ListView) view.findViewById(R.id.view_list);
         mListView.setDivider(null);
 
+        final int lastPosition = selectPosition;
         final MyAdapter myAdapter = new MyAdapter(getActivity(), sortedList);
         mListView.setAdapter(myAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -454,7 +455,14 @@ public class CouponFragment extends Fragment {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                selectPosition = lastPosition;
                 dialog.dismiss();
+            }
+        });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                selectPosition = lastPosition;
             }
         });
         // show() has already built the buttons, so getButton is non-null here.
@@ -560,8 +568,11 @@ public class CouponFragment extends Fragment {
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
-            // The failure cause is expected to be a RetrofitError. The error is shown, then queued
+            // Only a RetrofitError cause, or none, is reported. The error is shown, then queued
             // in the app error report list together with device and network details.
+            if (spiceException.getCause() != null && !(spiceException.getCause() instanceof RetrofitError)) {
+                return;
+            }
             RetrofitError error = (RetrofitError) spiceException.getCause();
             Preferences.showRetrofitAppReportErrorAlert(context, error);
             Preferences.saveToAppReportErrorList(context
@@ -653,6 +664,9 @@ public class CouponFragment extends Fragment {
             // are stopped.
             interactionListener.closeProgressDialog();
             couponListView.setRefreshing(false);
+            if (spiceException.getCause() != null && !(spiceException.getCause() instanceof RetrofitError)) {
+                return;
+            }
             RetrofitError error = (RetrofitError) spiceException.getCause();
             Preferences.showRetrofitAppReportErrorAlert(context, error);
             Preferences.saveToAppReportErrorList(context
@@ -690,7 +704,7 @@ public class CouponFragment extends Fragment {
             Preferences.setLatestCouponCreateTime(context, result.getServerDatetime());
             Preferences.setCouponNewIcon(context, false);
             // All condition labels are hidden first. Each is shown again only for a condition that
-            // is active, and only when this page returned items.
+            // is active.
             ticket_search.setVisibility(View.GONE);
             ticket_condition.setVisibility(View.GONE);
 
@@ -710,8 +724,7 @@ public class CouponFragment extends Fragment {
                     disableLoadmore();
                 }
 
-                tabContainer.setVisibility(View.GONE);
-                if (result.getData().size() > 0) {
+                if (result.getData() != null) {
                     tabContainer.setVisibility(View.VISIBLE);
 
                     if (currentKeyword != null&&!currentKeyword.equals("")) {
