@@ -183,11 +183,11 @@ public class FragmentResetPwDialogBinding extends ViewDataBinding {
             if(sw2 != null) {
                 // read sw2.Name
                 swTextName = sw2.Name;
-                stringSwTextAndroidStringForgetPwChoiceFormatText = sw2.getText();
+                stringSwTextAndroidStringForgetPwChoiceFormatText = sw2.getEncrypted();
                 // read sw2.canUse()
                 swCanUse = sw2.canUse();
             }
-                // read String.format(@string/forget_pw_choice_format, sw2.Name, sw2.getText())
+                // read String.format(@string/forget_pw_choice_format, sw2.Name, sw2.getEncrypted())
                 stringSwTextAndroidStringForgetPwChoiceFormatName = String.format(checkBox2.getResources().getString(R.string.forget_pw_choice_format), swTextName, stringSwTextAndroidStringForgetPwChoiceFormatText);
         }
         // When response is null, txtNote gets null text.

@@ -41,7 +41,7 @@ public class ForgetPasswordActivityTest {
         CheckBox mail = dialog.findViewById(R.id.checkBox1), phone = dialog.findViewById(R.id.checkBox2);
         assertEquals("請選擇接收密碼重設通知的方式", ((TextView) dialog.findViewById(R.id.txtNote)).getText().toString());
         assertTrue(mail.getText().toString().contains("m***@example.com"));
-        assertTrue(phone.getText().toString().contains("0912345678"));
+        assertTrue(phone.getText().toString().contains("0912***678"));
         mail.performClick();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Member.confirm(Member.dialog("ming@example.com"));
