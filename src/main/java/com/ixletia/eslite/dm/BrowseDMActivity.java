@@ -628,7 +628,7 @@ public class BrowseDMActivity extends BaseActivity implements
 	 */
 	private void removeDm() {
 		try {
-			for (int i = 0; i < DMDownloadedPageFragment.dmList.size(); i++) {
+			for (int i = DMDownloadedPageFragment.dmList.size() - 1; i >= 0; i--) {
 				if (DMDownloadedPageFragment.dmList.get(i).Dm_ID
 						.equals(downloadedDMList.get(dmIndex).Dm_ID))
 					DMDownloadedPageFragment.dmList.remove(i);
