@@ -430,6 +430,9 @@ public class DMDownloadedPageFragment extends Fragment {
 	
 	public void resetDMStatus(int mIndex){
 		stopDMDownload(mIndex);
+		DMMeta dm_meta = ALDMMeta.get(mIndex);
+		dm_meta.status = 0;
+		dm_meta.pb_progress = 0;
 		int start = grid_dm.getFirstVisiblePosition();
 		int end = grid_dm.getLastVisiblePosition();
 		if(mIndex < start || mIndex > end){
@@ -440,10 +443,6 @@ public class DMDownloadedPageFragment extends Fragment {
 		vh.pb_download.setProgress(0);
 		vh.pb_download.setVisibility(View.GONE);
 		vh.iv_btn.setImageResource(R.drawable.dm_download_btn);
-		
-		DMMeta dm_meta = ALDMMeta.get(mIndex);
-		dm_meta.status = 0;
-		dm_meta.pb_progress = 0;
 	}
 
 	/**
@@ -787,7 +786,15 @@ public class DMDownloadedPageFragment extends Fragment {
 				}
 
 			}
-			resetDMStatus(viewposition);
+			int currentIndex = -1;
+			for(DMMeta dmmt : ALDMMeta) {
+				if(dmmt.Dm_ID.equals(mDMid)) {
+					currentIndex = ALDMMeta.indexOf(dmmt);
+				}
+			}
+			if (currentIndex >= 0) {
+				resetDMStatus(currentIndex);
+			}
 		}
 		
 		
