@@ -81,7 +81,7 @@ class GetEventTask extends EsliteSOAPTask {
         if (dmOnlinePageFragment != null && currentActivity != null) {
             // Got latest
             ArrayList<DM> downloadingDMlist = dmOnlinePageFragment.getDownlaodingDM();
-            if (ResDesc != null && ResDesc.RC == 0) {
+            if (ResDesc != null && ResDesc.RC == 0 && ResDesc.dmList != null) {
                 for (DMMeta dmmt : ResDesc.dmList) {
                     // The entry's index in the response list is passed to the queue task.
                     int position = ResDesc.dmList.indexOf(dmmt);
