@@ -111,6 +111,7 @@ class MyBinaryRequest extends SpiceRequest<InputStream> {
 
         // check whether sufficient space in SD card
         if (!checkSDCardSpace(contentLenth)) {
+            IOUtils.closeQuietly(inputStream);
             throw new OutOfSpaceException("sdcard space is low");
         }
 
@@ -150,6 +151,7 @@ class MyBinaryRequest extends SpiceRequest<InputStream> {
 			// A failed copy removes the partial target. The cache file is deleted only after a
 			// successful copy.
 			destFile.delete();
+			IOUtils.closeQuietly(cacheIn);
 			throw e;
 		}
 		cacheFile.delete();
