@@ -160,7 +160,8 @@ public class EventActivity extends BaseActivity implements BaseActivity.OptionIt
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     enableScrollListener = false;
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     enableScrollListener = true;
                 }
                 // Returning false lets the ListView still scroll and click normally.
@@ -211,8 +212,8 @@ public class EventActivity extends BaseActivity implements BaseActivity.OptionIt
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Positions at or beyond the list size are ignored. This covers the padding
-                // footer, whose index equals eventList.size().
-                if (position < eHepler.eventList.size()) {
+                // footer, whose index equals eventList.size(). The waiting row is ignored too.
+                if (position < eHepler.eventList.size() && !eHepler.eventList.get(position).Class.equals(WAITING_ROW)) {
                     Intent detailIntent = new Intent(EventActivity.this, EventDetailActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("key_from", 0);
@@ -399,6 +400,7 @@ public class EventActivity extends BaseActivity implements BaseActivity.OptionIt
                 // A tab click replaces the list with page "0" of that category, using the current
                 // store and date filters.
                 currenActionClass = (String) view.getTag();
+                Utility.stopTask(evenTask);
                 cleanUI();
                 evenTask = new getEventListTask(EventActivity.this, currenActionClass, "0", true, queryStoreMeta, qStartDateStr, qEndDateStr);
                 evenTask.execute();
