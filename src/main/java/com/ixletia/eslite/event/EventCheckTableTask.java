@@ -1,6 +1,7 @@
 package com.ixletia.eslite.event;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.ixletia.eslite.Task.CheckTableTask;
 
@@ -22,6 +23,7 @@ class EventCheckTableTask extends CheckTableTask {
             try {
                 eventActivity.drawHSItemAndStartQuery();
             } catch (Exception e) {
+                Log.e("EventCheckTableTask", "Failed to draw items and start query", e);
             }
         }
     }
