@@ -393,6 +393,7 @@ public class EventDetailActivity extends BaseActivity implements OnClickListener
                         long triggerInMillis = NotificationTimerService.getTriggerTime(event, calendar, curTime);
                         if (triggerInMillis > 0) am.set(AlarmManager.RTC_WAKEUP, triggerInMillis, pendingIntent);
                     } else {
+                        ALE.remove(event);
                         Toast.makeText(this, getString(R.string.msg_archive_event_fail), Toast.LENGTH_LONG).show();
                         break;
                     }
