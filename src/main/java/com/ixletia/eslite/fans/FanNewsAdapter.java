@@ -102,16 +102,19 @@ public class FanNewsAdapter extends BaseAdapter {
 		View vi = convertView;
 		ViewHolder vh;
 
-		// Last row: with no next page it is inflated and hidden. Otherwise each bind starts a new
-		// fetch task, and GNT keeps only the latest.
+		// Last row: with no next page it is inflated and hidden. Otherwise a bind starts a new
+		// fetch task only when no earlier one is still pending.
 		if (position == getCount() - 1) {
 			if (newsRecv.next == null) {
 				vi = inflater.inflate(R.layout.waiting_row, null);
 				vi.setVisibility(View.GONE);
 			} else {
-				GNT = new GetNextTask(newsRecv, this, data);
 				vi = inflater.inflate(R.layout.waiting_row, null);
-				GNT.execute();
+				if (GNT == null || GNT.isCancelled()
+						|| GNT.getStatus() == AsyncTask.Status.FINISHED) {
+					GNT = new GetNextTask(newsRecv, this, data);
+					GNT.execute();
+				}
 			}
 		} else {
 			FanNews fanNews = data.get(position);
@@ -191,7 +194,7 @@ public class FanNewsAdapter extends BaseAdapter {
 			// created_time
 			String created_time = fanNews.created_time;
 
-			// If parsing fails the time stays 0, so the relative text counts from the epoch. The
+			// If parsing fails the time stays 0 and the raw created_time is shown instead. The
 			// pattern's Z expects a numeric offset such as +0000.
 			long created_time_lg = 0;
 			try {
@@ -202,7 +205,7 @@ public class FanNewsAdapter extends BaseAdapter {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			String relativeTimeString = (String) DateUtils
+			String relativeTimeString = created_time_lg == 0 ? created_time : (String) DateUtils
 					.getRelativeTimeSpanString(created_time_lg);
 
 			vh.tv_created_time.setText(relativeTimeString);
@@ -393,6 +396,7 @@ public class FanNewsAdapter extends BaseAdapter {
 	 */
 	class GetNextTask extends AsyncTask<Void, Void, Integer> {
 		public ArrayList<FanNews> fanNewsArray;
+		private final ArrayList<FanNews> page = new ArrayList<FanNews>();
 
 		GetNextTask(FanNewsReceiver pnewsRecv, FanNewsAdapter padapter,
 				ArrayList<FanNews> pnewsArray) {
@@ -407,7 +411,7 @@ public class FanNewsAdapter extends BaseAdapter {
 			try {
 				// Any failure while fetching or converting the page becomes -1, and the error
 				// dialog is shown.
-				fanNewsArray.addAll(newsRecv.update(newsRecv.getNext()));
+				page.addAll(newsRecv.update(newsRecv.getNext()));
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -474,6 +478,7 @@ public class FanNewsAdapter extends BaseAdapter {
 			} else {
 				// The receiver and the adapter are given the same list, then the view is
 				// refreshed.
+				fanNewsArray.addAll(page);
 				newsRecv.fanNewsArray = fanNewsArray;
 				adapter.setDATA(fanNewsArray);
 				adapter.notifyDataSetChanged();
