@@ -236,6 +236,7 @@ public class FanNewsFeedActivity extends BaseActivity {
     protected void onDestroy() {
         Utility.stopTask(LVT);
         Utility.stopTask(GDT);
+        if (mProgressDialog != null) mProgressDialog.dismiss();
         super.onDestroy();
     }
 
@@ -243,6 +244,7 @@ public class FanNewsFeedActivity extends BaseActivity {
      * Pull-to-refresh fetch. It reuses the adapter made by LoadViewTask and only swaps its data.
      */
     private class GetDataTask extends AsyncTask<Void, Void, Integer> implements AbortableTask {
+        private ArrayList<FanNews> newData;
 
         @Override
         protected void onPreExecute() {
@@ -271,7 +273,7 @@ public class FanNewsFeedActivity extends BaseActivity {
                 return -1;
             }
             try {
-                fanNewsArray = newsRecv.update();
+                newData = newsRecv.update();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -318,6 +320,7 @@ public class FanNewsFeedActivity extends BaseActivity {
                 }
             } else {
                 // This needs the adapter that LoadViewTask created.
+                fanNewsArray = newData;
                 adapter.setDATA(fanNewsArray);
                 PullToRefreshListView lv = (PullToRefreshListView) findViewById(R.id.list);
                 lv.onRefreshComplete();
