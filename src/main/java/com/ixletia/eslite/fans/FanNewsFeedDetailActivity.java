@@ -194,8 +194,8 @@ public class FanNewsFeedDetailActivity extends BaseActivity{
 			
 			//created_time
 			String created_time = fanNews.created_time;
-			// If parsing fails, relativeMillis stays 0 and the relative time is measured from the
-			// epoch. The 'Z' pattern expects an offset such as "2014-03-05T10:20:30+0800".
+			// If parsing fails, relativeMillis stays 0 and the raw created_time is shown instead.
+			// The 'Z' pattern expects an offset such as "2014-03-05T10:20:30+0800".
 			long relativeMillis = 0;
 	        DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 	        try {
@@ -204,7 +204,7 @@ public class FanNewsFeedDetailActivity extends BaseActivity{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-	        String relativeTimeString = (String) DateUtils.getRelativeTimeSpanString(relativeMillis);
+	        String relativeTimeString = relativeMillis == 0 ? created_time : (String) DateUtils.getRelativeTimeSpanString(relativeMillis);
 			tv_created_time.setText(relativeTimeString);
 			
 			
