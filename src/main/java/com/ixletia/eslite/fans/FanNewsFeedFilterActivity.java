@@ -166,6 +166,9 @@ public class FanNewsFeedFilterActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         Utility.stopTask(filtertask);
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
     	super.onDestroy();
     }
     
