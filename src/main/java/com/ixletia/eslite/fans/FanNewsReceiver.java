@@ -6,6 +6,7 @@ import com.github.kevinsawicki.http.HttpRequest;
 import com.ixletia.eslite.AppHelper;
 import com.ixletia.eslite.GlobalConstant;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -46,7 +47,7 @@ public class FanNewsReceiver
         // content is requested unfiltered.
         if (AppHelper.containFilterList(context)){
             String filterStr = AppHelper.getFilterList(context);
-            target = lastestFans + queryStr + filterStr;
+            target = lastestFans + queryStr + URLEncoder.encode(filterStr, "UTF-8");
         } else {
             target = lastestFans;
         }
