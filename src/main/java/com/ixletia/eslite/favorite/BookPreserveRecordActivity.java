@@ -31,9 +31,11 @@ public class BookPreserveRecordActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.menu_option_preservation_record);
 
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.content_container, BookPreserveRecordFragment.newInstance())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.content_container, BookPreserveRecordFragment.newInstance())
+                    .commit();
+        }
     }
 }
