@@ -31,9 +31,11 @@ public class FavoriteBookActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.menu_option_product_collection);
 
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.content_container, FavoriteBookFragment.newInstance())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.content_container, FavoriteBookFragment.newInstance())
+                    .commit();
+        }
     }
 }
