@@ -54,9 +54,15 @@ public class FavoriteEventActivity extends ToolbarActivity {
             }
         });
 
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.content_container, fragment = FavoriteEventFragment.newInstance())
-                .commit();
+        if (savedInstanceState != null) {
+            fragment = (FavoriteEventFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.content_container);
+        }
+        if (fragment == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.content_container, fragment = FavoriteEventFragment.newInstance())
+                    .commit();
+        }
     }
 }
