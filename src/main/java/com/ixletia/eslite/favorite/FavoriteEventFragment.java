@@ -122,7 +122,8 @@ public class FavoriteEventFragment extends Fragment {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					enableScrollListener = false;
-				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP
+						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 					enableScrollListener = true;
 				}
 				return false;
@@ -212,9 +213,9 @@ public class FavoriteEventFragment extends Fragment {
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
-						// The listener removes itself on the first layout, so the footer height
-						// and row height are measured only once.
-						if (list != null) {
+						// The listener removes itself on the first layout that shows rows, so the
+						// footer height and row height are measured only once.
+						if (list != null && !eventAL.isEmpty()) {
 							list.getViewTreeObserver()
 									.removeGlobalOnLayoutListener(this);
 							int listHeight = list.getHeight();
