@@ -208,9 +208,8 @@ public class EditItem extends FormView.ItemView {
      * Set EditItem Text to gravity
      */
     public void setEditItemGravity() {
-        // START | END sets both horizontal bits, read by Gravity as horizontal fill, and replaces
-        // the vertical gravity too.
-        editText.setGravity(Gravity.START | Gravity.END);
+        // Aligns the text to the end and keeps it vertically centred.
+        editText.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
     }
 
     /**
