@@ -154,8 +154,11 @@ public class GameActivity extends ToolbarSpiceActivity {
         public void onRequestFailure(SpiceException spiceException) {
             progressDialog.dismiss();
 
-            // Assumes the failure cause is a RetrofitError, since every report helper below reads
-            // from it.
+            // Only a RetrofitError cause, or none (no network), is reported; the report
+            // helpers below take null.
+            if (spiceException.getCause() != null && !(spiceException.getCause() instanceof RetrofitError)) {
+                return;
+            }
             RetrofitError error=(RetrofitError)spiceException.getCause();
 
             Preferences.showRetrofitAppReportErrorAlert(context,error);
