@@ -297,8 +297,9 @@ public class GamePlayActivity extends ToolbarSpiceActivity {
             R.id.hole_6, R.id.hole_7, R.id.hole_8, R.id.hole_9})
     void onClick(View v) {
 
-        // Caps play at three picks. Disabling the button stops one hole from counting twice.
-        if (hole_count < 3) {
+        // Caps play at three picks and ends play at the reveal. Disabling the button stops one hole
+        // from counting twice.
+        if (hole_count < 3 && toolbar.getNavigationIcon() == null) {
             v.setEnabled(false);
             setImg((ImageButton) v);
         }
@@ -337,8 +338,8 @@ public class GamePlayActivity extends ToolbarSpiceActivity {
         intent.putStringArrayListExtra(AVAILABLE_STORES_NAME, (ArrayList<String>) available_stores_name);
         intent.putStringArrayListExtra(AVAILABLE_STORES_CODE, (ArrayList<String>) available_stores_code);
 
-        activity.overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
         activity.startActivityForResult(intent, 1000);
+        activity.overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
     }
 
     public static void launchForThanks(Activity activity, int game_history_id, String gift_title, String gift_subtitle, String gift_photo, List<String> available_stores_name, List<String> available_stores_code) {
@@ -351,8 +352,8 @@ public class GamePlayActivity extends ToolbarSpiceActivity {
         intent.putStringArrayListExtra(AVAILABLE_STORES_NAME, (ArrayList<String>) available_stores_name);
         intent.putStringArrayListExtra(AVAILABLE_STORES_CODE, (ArrayList<String>) available_stores_code);
 
-        activity.overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
         activity.startActivityForResult(intent, 1000);
+        activity.overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
     }
 
     @Override
