@@ -260,23 +260,33 @@ public class GiftActivity extends BaseActivity implements BaseActivity.OptionIte
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
-            // Only the dialog and the real-gift list's refresh indicator are stopped. The list
+            // Only the dialog and the lists' refresh indicators are stopped. The list
             // contents and page cursors stay as they were.
             progressDialog.dismiss();
             realGiftRecyclerView.setRefreshing(false);
+            memberBonusRecyclerView.setRefreshing(false);
+            couponRecyclerView.setRefreshing(false);
         }
 
         @Override
         public void onRequestSuccess(GameHistoryResponse response) {
-            // Any response other than LoadMore clears all three adapters and scrolls each to the
-            // top. Other tabs refill when they are selected again, since selection runs Init.
+            // Any response other than LoadMore clears the requesting tab's adapter and scrolls it
+            // to the top. Other tabs refill when they are selected again, since selection runs Init.
             if (status == Status.Reset || status == Status.Refresh || status == Status.Init) {
-                realGiftAdapter.clear();
-                memberBonusAdapter.clear();
-                couponAdapter.clear();
-                realGiftRecyclerView.mRecyclerView.scrollToPosition(0);
-                memberBonusRecyclerView.mRecyclerView.scrollToPosition(0);
-                couponRecyclerView.mRecyclerView.scrollToPosition(0);
+                switch (adapterType) {
+                    case REAL_GIFT:
+                        realGiftAdapter.clear();
+                        realGiftRecyclerView.mRecyclerView.scrollToPosition(0);
+                        break;
+                    case MEMBER_BONUS:
+                        memberBonusAdapter.clear();
+                        memberBonusRecyclerView.mRecyclerView.scrollToPosition(0);
+                        break;
+                    case COUPON:
+                        couponAdapter.clear();
+                        couponRecyclerView.mRecyclerView.scrollToPosition(0);
+                        break;
+                }
             }
 
             switch (adapterType) {
