@@ -55,7 +55,7 @@ public class HomeADAdapter extends PagerAdapter {
 			((MyApplication)activity.getApplication()).sendOneTrackerEvent("消息","點擊", ad.redirect_url);
 			Uri uri = Uri.parse(ad.redirect_url);
 			// game and coupon links need a logged-in user
-			if((uri.getHost().equals("game") || uri.getHost().equals("mycoupon")) && !AppHelper.checkLogin(activity)){
+			if(("game".equals(uri.getHost()) || "mycoupon".equals(uri.getHost())) && !AppHelper.checkLogin(activity)){
 				// The hint is the game one for the game host and the coupon one otherwise. Nothing
 				// is opened.
 				int msg = uri.getHost().equals("game") ? R.string.game_login_hint : R.string.mycoupon_login_hint;
@@ -88,6 +88,11 @@ public class HomeADAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         return view.equals(object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
     
     //~ Data Setter
