@@ -199,8 +199,11 @@ public class MainActivity extends ToolbarSpiceActivity {
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
-            // Failures are shown to the user and also queued in the app error list, together with
-            // the request body and the current network state.
+            // Failures with a RetrofitError cause, or none, are shown to the user and also queued in
+            // the app error list, together with the request body and the current network state.
+            if (spiceException.getCause() != null && !(spiceException.getCause() instanceof RetrofitError)) {
+                return;
+            }
             RetrofitError error = (RetrofitError) spiceException.getCause();
             Preferences.showRetrofitAppReportErrorAlert(context, error);
             Preferences.saveToAppReportErrorList(context, new wdsAPPReportErrorRequestBody(Utility.getTimeString(), Utility.getRetrofitErrorUrl(error), new Gson().toJson(request.getCheckAwardRedeemBody()), Utility.getRetrofitErrorResponse(error), Utility.getHttpCode(error), Utility.getRetrofitErrorSysExpMsg(error), Utility.getTelecom(context), Utility.getTelephonyNetworkType(context), Utility.getWiFiStatus(context), Utility.getCellularStatus(context), Utility.getDeviceIPAddress(context)));
@@ -322,6 +325,8 @@ public class MainActivity extends ToolbarSpiceActivity {
     @Override
     protected void onDestroy() {
         Utility.stopTask(codeTask);
+        bestProductTask.cancel(true);
+        esliteProductTask.cancel(true);
         super.onDestroy();
     }
 
