@@ -264,6 +264,9 @@ public class MainFragment extends BaseSpiceFragment{
 			newX = 0;
 
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			startPlayAD();
+			break;
 		}
 		return getActivity().onTouchEvent(event);
 	}
@@ -492,6 +495,9 @@ public class MainFragment extends BaseSpiceFragment{
 
 		@Override
 		public void onRequestFailure(SpiceException spiceException) {
+			if (spiceException.getCause() != null && !(spiceException.getCause() instanceof RetrofitError)) {
+				return;
+			}
 			RetrofitError error = (RetrofitError) spiceException.getCause();
 			Preferences.showRetrofitAppReportErrorAlert(context, error);
 			Preferences.saveToAppReportErrorList(context, 
@@ -524,9 +530,9 @@ public class MainFragment extends BaseSpiceFragment{
 					adAdapter.setData(result.getData());
 					adAdapter.notifyDataSetChanged();
 				}
-				// Clearing the flag first makes startPlayAD schedule the advance timer now that
-				// ads exist.
-				isADRunning = false;
+				// Stopping first removes any queued advance and clears the flag, so startPlayAD
+				// schedules exactly one advance timer now that ads exist.
+				stopPlayAD();
 				startPlayAD();
 			}
 		}
