@@ -25,7 +25,7 @@ class ProductClassTask extends SOAPTask {
     }
 
     /**
-     * Any exception is reported as 0, the same value a successful save returns.
+     * Any exception is reported as 112, the same value a missing response returns.
      */
     @Override
     protected Integer doInBackground(Object... params) {
@@ -34,7 +34,7 @@ class ProductClassTask extends SOAPTask {
             resultCode = sendRequest(params);
         } catch (Exception e) {
             e.printStackTrace();
-            return 0;
+            return 112;
         }
         return resultCode;
     }
