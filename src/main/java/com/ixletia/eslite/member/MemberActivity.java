@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -70,15 +71,15 @@ public class MemberActivity extends BaseActivity implements FrontContainerFragme
     boolean isJustCreate = true;
     /**
      * Bound through the generated injector. After clearing the login, GUID and expiry date, it
-     * runs the normal back handling. That may close a front fragment or card rather than finish
-     * the activity.
+     * finishes the activity, whatever card or front fragment is open.
      */
     @OnClick(R.id.end_text)
     void logout() {
         AppHelper.removeLogin(this);
         AppHelper.removeGUID(this);
         AppHelper.removeLoginEDate(this);
-        onBackPressed();
+        finish();
+        overridePendingTransition(R.anim.slide_right_enter, R.anim.slide_right_exit);
     }
     /**
      * Shared by all four cards. A release within 10 px of the press is a tap. Any other release is
@@ -289,10 +290,12 @@ public class MemberActivity extends BaseActivity implements FrontContainerFragme
     protected void onStart() {
         super.onStart();
         ((MyApplication) getApplication()).sendTrackerScreen("Member");
-        // A new check starts every time the activity becomes visible. The field keeps only the
-        // latest task, which onDestroy stops.
-        checkIsOverdueTask = new CheckIsOverdueTask(this, getString(R.string.check_overdue_progressing_title));
-        checkIsOverdueTask.execute();
+        // A new check starts when the activity becomes visible and no earlier check is still
+        // running. The field keeps only the latest task, which onDestroy stops.
+        if (checkIsOverdueTask == null || checkIsOverdueTask.getStatus() == AsyncTask.Status.FINISHED) {
+            checkIsOverdueTask = new CheckIsOverdueTask(this, getString(R.string.check_overdue_progressing_title));
+            checkIsOverdueTask.execute();
+        }
     }
 
     /**
