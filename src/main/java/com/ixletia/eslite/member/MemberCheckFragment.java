@@ -208,7 +208,7 @@ public class MemberCheckFragment extends MemberBaseFragment
 
 		// executeOnExecutor does not exist before API 11, and from Honeycomb a plain execute runs
 		// tasks one after another, so the thread pool lets both queries run at the same time.
-		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB)//11
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)//11
 		{
 			getCardPointTask.execute(token);
 			getCardPointExpireTask.execute(token);
