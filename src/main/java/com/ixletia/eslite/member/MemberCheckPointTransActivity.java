@@ -26,6 +26,7 @@ import com.ixletia.widget.FormView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Confirmation screen for a point transfer. It shows the sending and receiving members and a graph
@@ -143,6 +144,7 @@ public class MemberCheckPointTransActivity extends BaseActivity {
                 // around.
                 Date dt = new Date(millisUntilFinished);
                 SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String timeFomat = sdf.format(dt);
                 time.setText(" " + timeFomat);
                 // Once fewer than warningTimer milliseconds remain, the text turns red. Nothing in
@@ -158,6 +160,7 @@ public class MemberCheckPointTransActivity extends BaseActivity {
                     // time-up dialog appears.
                     Date dt = new Date(0);
                     SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+                    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                     String timeFomat = sdf.format(dt);
                     time.setText(timeFomat);
                     Utility.showCommonFinishActivityDialog(MemberCheckPointTransActivity.this, getString(R.string.point_trans_member_waring_time_a_error_msg));
