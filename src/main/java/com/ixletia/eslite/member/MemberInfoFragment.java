@@ -411,7 +411,7 @@ public class MemberInfoFragment extends MemberBaseFragment implements
     	
     	if(tv_inhabit.getText().toString().isEmpty()){
     		if(sb.length() != 0) sb.append(getString(R.string.comma));
-    		sb.append(getString(R.string.gender));
+    		sb.append(getString(R.string.inhabit));
     		pass = false;
     	}
     	
