@@ -28,6 +28,7 @@ import com.ixletia.widget.FormView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Transfer-points form. It shows the member's card, name and current points, and collects the
@@ -143,13 +144,13 @@ public class MemberPointTransActivity extends BaseActivity {
         // Validation runs when the amount field loses focus. A typed amount must be a nonzero
         // multiple of 10: 150 passes, while 155 or 0 is cleared with an error dialog. A checked
         // "all" box skips the rule. Empty text leaves the total unchanged. Digits beyond int range
-        // make Integer.valueOf throw.
+        // are treated as 0 and so rejected.
         transPointItem.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!transPointItem.getEditText().hasFocus()) {
                     if (!transPointItem.getEditText().getText().toString().equals("")) {
-                        Integer transPoint = Integer.valueOf(transPointItem.getEditText().getText().toString());
+                        Integer transPoint = parsePoint(transPointItem.getEditText().getText().toString());
                         if ((transPoint != 0 && transPoint % 10 == 0) || transPointItem.getCheckBox().isChecked()) {
                             allPointItem.getSubText().setText(String.valueOf(Integer.valueOf(fee) + transPoint));
                         } else {
@@ -202,6 +203,7 @@ public class MemberPointTransActivity extends BaseActivity {
                 // or more does not show.
                 Date dt = new Date(millisUntilFinished);
                 SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String timeFomat = sdf.format(dt);
                 time.setText(" " + timeFomat);
                 // The text turns red once less than WARNING_TIMER remains, and stays red.
@@ -218,6 +220,7 @@ public class MemberPointTransActivity extends BaseActivity {
                 try {
                     Date dt = new Date(0);
                     SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+                    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                     String timeFomat = sdf.format(dt);
                     time.setText(timeFomat);
                     Utility.showCommonFinishActivityDialog(MemberPointTransActivity.this, getString(R.string.point_trans_member_waring_time_a_error_msg));
@@ -251,7 +254,7 @@ public class MemberPointTransActivity extends BaseActivity {
             // Repeats the focus-loss rule, since tapping Next need not move focus off the amount
             // field. A bad amount is cleared and nothing is sent.
             if (!transPointItem.getEditText().getText().toString().equals("")) {
-                Integer transPoint = Integer.valueOf(transPointItem.getEditText().getText().toString());
+                Integer transPoint = parsePoint(transPointItem.getEditText().getText().toString());
                 if ((transPoint != 0 && transPoint % 10 == 0) || transPointItem.getCheckBox().isChecked()) {
                     allPointItem.getSubText().setText(String.valueOf(Integer.valueOf(this.fee) + transPoint));
                 } else {
@@ -278,6 +281,14 @@ public class MemberPointTransActivity extends BaseActivity {
     private TextItem feeItem;
     private TextItem allPointItem;
     private boolean isChecked = false;
+
+    private static int parsePoint(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
     private CheckTransferPointDescTask checkTransferPointDescTask;
 
     /**
