@@ -239,10 +239,10 @@ public class MemberRecommandListFragment extends FrontFragment {
 	}
 	
 	/**
-	 * Rejects the header (-1) and anything past the end of recAL.
+	 * Rejects the header (-1), the trailing loading placeholder and anything past the end of recAL.
 	 */
 	private void openRecommandItem(int position){
-		if(position >= recAL.size() || position < 0) return;
+		if(position >= recAL.size() || position < 0 || recAL.get(position).isPb) return;
 		
 		// Saved before the view is replaced, so restoreScrollPosition can return here when the
 		// list is rebuilt.
