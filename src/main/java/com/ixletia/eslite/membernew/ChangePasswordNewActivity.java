@@ -134,8 +134,8 @@ public class ChangePasswordNewActivity extends BaseActivity {
 
         /**
          * Without a network connection the task is cancelled before the request. Otherwise a
-         * progress dialog with empty title and message is shown. Cancelling it with back dismisses
-         * it and leaves the screen through onBackPressed.
+         * progress dialog with empty title and message is shown. Cancelling it with back cancels
+         * the task, dismisses the dialog and leaves the screen through onBackPressed.
          */
         @Override
         protected void onPreExecute() {
@@ -146,6 +146,7 @@ public class ChangePasswordNewActivity extends BaseActivity {
                         true, true, new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
+                                LoginBaseTask.this.cancel(true);
                                 dialog.dismiss();
                                 onBackPressed();
                             }
