@@ -76,6 +76,10 @@ public class MemberInfoNewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitle(getString(R.string.memberinfo_title));
         initView();
+        if (savedInstanceState != null && savedInstanceState.containsKey("selectHome")) {
+            selectView = savedInstanceState.getBoolean("selectHome") ? home.getSubText() : sex
+                    .getSubText();
+        }
         String guid = AppHelper.getGUID(this);
         esliteSOAPTask = new EsliteSOAPInfoTask(this);
         esliteSOAPTask.execute(guid);
@@ -162,6 +166,14 @@ public class MemberInfoNewActivity extends BaseActivity {
         selectView = txt;
 
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (selectView != null) {
+            outState.putBoolean("selectHome", selectView == home.getSubText());
+        }
     }
 
     @Override
