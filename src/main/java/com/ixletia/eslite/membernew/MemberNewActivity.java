@@ -470,6 +470,7 @@ public class MemberNewActivity extends BaseActivity{
             view_name.setText(""+ResDesc.Greetings);
             if ( !TextUtils.isEmpty(ResDesc.NewsMsg)) {//若NewsMsg非空字串才副值。
                 view_message.setText("" + ResDesc.NewsMsg);
+                view_message.setVisibility(View.VISIBLE);
             }else {
                 view_message.setVisibility(View.GONE);
             }
@@ -498,7 +499,7 @@ public class MemberNewActivity extends BaseActivity{
                     int countline = (count*10)/8;
 
                     kindisXA = false;
-                    showlimit = countline;
+                    showlimit = Math.max(moneyline, countline);
                     shownow = 0;
                     handler.postDelayed(runnable,showtime);
                 }else{
