@@ -260,14 +260,14 @@ public class MemberSearchActivity extends BaseActivity {
         }
 
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(sDate);
-        calendar.add(Calendar.MONTH, 3);
-        Date lastestDate = calendar.getTime();
+        calendar.setTime(eDate);
+        calendar.add(Calendar.MONTH, -3);
+        Date earliestDate = calendar.getTime();
 
 
-        // Only an end strictly after start plus three months fails, so an end exactly on that
+        // Only a start strictly before end minus three months fails, so a start exactly on that
         // limit is accepted.
-        if (lastestDate.before(eDate)) return false;
+        if (sDate.before(earliestDate)) return false;
         else return true;
     }
 
