@@ -104,12 +104,12 @@ public class RegisterFromCardActivity extends BaseActivity {
 
         phone = new EditItem(this, getString(R.string.form_phone), "", false);
         phone.setInputType(InputType.TYPE_CLASS_PHONE);
-        phone.getEditText().setText("" + data.getMobilePhone());
+        phone.getEditText().setText(data.getMobilePhone() != null ? "" + data.getMobilePhone() : "");
 
 
         email = new EditItem(this, getString(R.string.form_email), "", false);
         email.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        email.getEditText().setText("" + data.getEmail());
+        email.getEditText().setText(data.getEmail() != null ? "" + data.getEmail() : "");
 
         home = new TextItem(this, getString(R.string.form_residence), "", true);
         home.getLayout().setOnClickListener(new View.OnClickListener() {
@@ -122,11 +122,14 @@ public class RegisterFromCardActivity extends BaseActivity {
         });
         // The residence is shown as a name. btn_send maps it back to a code id via findCidByName,
         // so the name must exist in CAL_inhabit.
-        home.getSubText().setText("" + data.getInhabitedArea());
+        home.getSubText().setText(data.getInhabitedArea() != null ? "" + data.getInhabitedArea() : "");
+        if (savedInstanceState != null && savedInstanceState.getBoolean("selectHome")) {
+            selectView = home.getSubText();
+        }
 
 
-        // zip is never added to the form. Its sub text is only a holder handed to ZipCodePicker,
-        // and btn_send reads the postal code from it.
+        // zip is never added to the form. Its sub text only holds the postal code, filled below
+        // from the member's record or by ZipCodePicker, and btn_send reads it from there.
         zip = new TextItem(this);
 
 
@@ -162,6 +165,7 @@ public class RegisterFromCardActivity extends BaseActivity {
                     // shows "AB".
                     if (ZIPCodeList.get(i).TownList.get(j).ZIPCode.equals(data.getZipCode())) {
                         city.getSubText().setText(ZIPCodeList.get(i).Country + ZIPCodeList.get(i).TownList.get(j).Town);
+                        zip.getSubText().setText("" + ZIPCodeList.get(i).TownList.get(j).ZIPCode);
                     }
                 }
             }
@@ -170,7 +174,7 @@ public class RegisterFromCardActivity extends BaseActivity {
 
         address = new EditItem(this, getString(R.string.form_address), getString(R.string.form_p_address), false);
         address.setInputType(InputType.TYPE_CLASS_TEXT);
-        address.getEditText().setText("" + data.getAddress());
+        address.getEditText().setText(data.getAddress() != null ? "" + data.getAddress() : "");
 
         // termsdata stays null until ServiceUseContentTask delivers the content, so TermsActivity
         // may open before it arrives.
@@ -227,6 +231,12 @@ public class RegisterFromCardActivity extends BaseActivity {
     private void getSelect(String title, ArrayList<CodeObject> list, String name, TextView textView) {
         SelectActivity.launch(this, title, list, name);
         selectView = textView;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("selectHome", selectView == home.getSubText());
     }
 
     @Override
