@@ -60,8 +60,10 @@ public class VerificationMemberActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(VerificationMemberActivity.this.getCurrentFocus()
-						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				View focus = VerificationMemberActivity.this.getCurrentFocus();
+				if (focus != null) {
+					imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				}
 				//時間選擇器                
 				TimePickerView pvTime = new TimePickerView.Builder(VerificationMemberActivity.this, new TimePickerView.OnTimeSelectListener() {
 					@Override
