@@ -29,6 +29,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -51,7 +52,7 @@ public class MessageAdapter extends BaseAdapter {
     private final HashMap<String, Boolean> UMDLIST;
     
     /**
-     * Cancels only the latest task, since GNT is replaced each time the footer is bound.
+     * Cancels the current task; a new one is started only after the previous one has finished.
      * cancel(false) lets a running request finish but skips onPostExecute.
      */
     public void cancelGNT(){
@@ -110,10 +111,12 @@ public class MessageAdapter extends BaseAdapter {
     			vi.setVisibility(View.GONE);
     			vi.setTag(null);
     		}else{// waiting spinner
-		        GNT = new GetNextTask(msgRecv, this, data);        
+		        if(GNT == null || GNT.getStatus() == AsyncTask.Status.FINISHED){
+		        	GNT = new GetNextTask(msgRecv, this, data);        
+		        	GNT.execute();
+		        }
 		        vi = inflater.inflate(R.layout.waiting_row, null);
 		        vi.setTag(null);
-		        GNT.execute();
     		}
     	}else{
 	        // Only views tagged with a ViewHolder are reused; footer views fall through and get a
@@ -192,6 +195,7 @@ public class MessageAdapter extends BaseAdapter {
     class GetNextTask extends AsyncTask<Void, Void, Integer> {
         public ArrayList<Message> msgArray;
         public WeakReference<MessageAdapter> adapterWR;
+        private Collection<? extends Message> nextPage;
     	
         GetNextTask(MessageReceiver msgRecv,MessageAdapter adatper,ArrayList<Message>data){
             adapterWR = new WeakReference<MessageAdapter>(adatper);
@@ -215,7 +219,7 @@ public class MessageAdapter extends BaseAdapter {
                try {
 					// update() resolves the next link against siteUrl and replaces
 					// msgRecv.msgArray with just that page.
-					msgArray.addAll(msgRecv.update(msgRecv.getNext()));
+					nextPage = msgRecv.update(msgRecv.getNext());
 				} catch (JSONException e) {
 					e.printStackTrace();
 					return -1;
@@ -273,6 +277,7 @@ public class MessageAdapter extends BaseAdapter {
         		
         	}else{        	    
         	    // Puts the accumulated list back, since update() left only the new page there.
+        	    msgArray.addAll(nextPage);
         	    msgRecv.msgArray = msgArray;
         	    
     			MessageAdapter adapter = adapterWR.get();
