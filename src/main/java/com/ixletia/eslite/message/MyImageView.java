@@ -37,9 +37,9 @@ public class MyImageView extends ImageView{
 			Matrix matrix = getImageMatrix();
 			
 			// Scales evenly to the view width from the top-left corner, e.g. a 1080px view with a
-			// 540px drawable gives 2.0, and any extra height is cut off at the bottom. getWidth()
-			// is read before super.setFrame applies the new frame.
-			float scaleFactor = (float) getWidth() / drawable.getIntrinsicWidth();
+			// 540px drawable gives 2.0, and any extra height is cut off at the bottom. The width
+			// is taken from the new frame bounds.
+			float scaleFactor = (float) (r - l) / drawable.getIntrinsicWidth();
 			
 			matrix.setScale(scaleFactor, scaleFactor,0f,0f);
 			setImageMatrix(matrix);
