@@ -1,5 +1,6 @@
 package com.ixletia.eslite.notification;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -117,6 +118,10 @@ public class PrivateNotificationFragment extends Fragment implements GetMemberMe
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
-        getContext().startActivity(intent);
+        try {
+            getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.w(TAG, "onItemClick: no activity can open " + url, e);
+        }
     }
 }
