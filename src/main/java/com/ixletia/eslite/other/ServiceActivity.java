@@ -53,6 +53,8 @@ import com.ixletia.eslite.model.CodeObject;
 import com.ixletia.widget.FormView;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -120,12 +122,16 @@ public class ServiceActivity extends BaseActivity {
     String base64Code = "", base64Code2 = "", base64Code3 = "";
     boolean isUpload = false, isUpload2 = false, isUpload3 = false;
     AlertDialog ad = null;
+    Uri cameraUri;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // CAL_type is read once, here. The type picker and findCidByName both use this same list.
         CAL_type = CodeInfoHelper.getCode(this, "code_askq");
+        size = 0;
+        size2 = 0;
+        size3 = 0;
         progressDialog = Utility.newCommonProgressDialog(this);
         name = new EditItem(this, getString(R.string.contact_name), getString(R.string.contact_p_name), false);
         card = new EditItem(this, getString(R.string.contact_card), getString(R.string.contact_p_card), false);
@@ -139,6 +145,10 @@ public class ServiceActivity extends BaseActivity {
                 getSelect(getString(R.string.contact_type), CAL_type, type.getSubText().getText().toString() + "", type.getSubText());
             }
         });
+        if (savedInstanceState != null) {
+            selectView = savedInstanceState.getBoolean("selectType") ? type.getSubText() : null;
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+        }
         email = new EditItem(this, getString(R.string.contact_email), getString(R.string.contact_p_email), false);
         email.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
@@ -236,9 +246,26 @@ public class ServiceActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("selectType", selectView != null);
+        outState.putParcelable("cameraUri", cameraUri);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // selectView is set by getSelect before the picker opens. The chosen "name" is written
-        // into that view only when the pick was confirmed.
+        // A camera that wrote to cameraUri may return no Intent, or one with neither a Uri nor a
+        // "data" thumbnail; the photo is then read from cameraUri. An unused row is deleted.
+        if (cameraUri != null && (requestCode == PHOTO || requestCode == PHOTO2 || requestCode == PHOTO3)) {
+            if (resultCode == RESULT_OK && (data == null || data.getData() == null && !data.hasExtra("data"))) {
+                data = new Intent().setData(cameraUri);
+            } else if (data == null || !cameraUri.equals(data.getData())) {
+                getContentResolver().delete(cameraUri, null, null);
+            }
+            cameraUri = null;
+        }
+        // selectView is set by getSelect before the picker opens, and by onCreate after a restart.
+        // The chosen "name" is written into that view only when the pick was confirmed.
         if (requestCode == 666) {
             if (resultCode == RESULT_OK) {
                 selectView.setText(data.getStringExtra("name"));
@@ -253,7 +280,7 @@ public class ServiceActivity extends BaseActivity {
             Bitmap bitmap;
             try {
                 if (null != uri) {
-                    bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                    bitmap = decodeAndClose(cr.openInputStream(uri));
                 } else {
                     // With no Uri, the picture is taken from the "data" extra, where a capture
                     // result puts its small thumbnail.
@@ -283,6 +310,9 @@ public class ServiceActivity extends BaseActivity {
 
 
             } catch (FileNotFoundException e) {
+                isUpload = false;
+                img.setVisibility(View.GONE);
+                btn_img.setImageDrawable(getResources().getDrawable(R.drawable.upload_image));
             }
         } else if (requestCode == PHOTO2 && data != null) {
             isUpload2 = true;
@@ -293,7 +323,7 @@ public class ServiceActivity extends BaseActivity {
             Bitmap bitmap;
             try {
                 if (null != uri) {
-                    bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                    bitmap = decodeAndClose(cr.openInputStream(uri));
                 } else {
                     bitmap = (Bitmap) data.getExtras().get("data");
                 }
@@ -314,6 +344,9 @@ public class ServiceActivity extends BaseActivity {
                 }
 
             } catch (FileNotFoundException e) {
+                isUpload2 = false;
+                img2.setVisibility(View.GONE);
+                btn_img2.setImageDrawable(getResources().getDrawable(R.drawable.upload_image));
             }
         } else if (requestCode == PHOTO3 && data != null) {
             isUpload3 = true;
@@ -324,7 +357,7 @@ public class ServiceActivity extends BaseActivity {
             Bitmap bitmap;
             try {
                 if (null != uri) {
-                    bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                    bitmap = decodeAndClose(cr.openInputStream(uri));
                 } else {
                     bitmap = (Bitmap) data.getExtras().get("data");
                 }
@@ -344,6 +377,9 @@ public class ServiceActivity extends BaseActivity {
                 }
 
             } catch (FileNotFoundException e) {
+                isUpload3 = false;
+                img3.setVisibility(View.GONE);
+                btn_img3.setImageDrawable(getResources().getDrawable(R.drawable.upload_image));
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -386,7 +422,8 @@ public class ServiceActivity extends BaseActivity {
                 // A new, empty MediaStore image row is inserted before the camera starts.
                 Uri outputUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, value);
                 Intent camera_intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-                camera_intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri.getPath());
+                cameraUri = outputUri;
+                camera_intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
 
                 int who = 0;
                 // Slots 1 to 3 map to PHOTO, PHOTO2 and PHOTO3 so onActivityResult knows which
@@ -468,11 +505,22 @@ public class ServiceActivity extends BaseActivity {
 
     }
 
+    private static Bitmap decodeAndClose(InputStream in) {
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
 
     @OnClick(R.id.btn_ok)
     void btn_ok() {
-        // The three size counters are CallServiceFragment's statics, which its bitmapToBase64 sets,
-        // so they keep their values after the screen closes. Each clear button resets only its own.
+        // The three size counters are CallServiceFragment's statics, set by its bitmapToBase64.
+        // onCreate zeroes them and each clear button resets its own.
         if (size + size2 + size3 > 10240) {
             Utility.showCommonDialog(this, getString(R.string.img_big));
         } else {
