@@ -99,6 +99,10 @@ public class NotificationTimerReceiver extends BroadcastReceiver {
      */
     public static synchronized PendingIntent getEventNotificationIntent(Context context, Event event) {
         final Intent intent = new Intent(ACTION_SHOW_GETORDER_NOTIF_TIP);
+        // Skip request codes still held by PendingIntents from an earlier process.
+        while (PendingIntent.getBroadcast(context, sIntentRequestCode, intent, PendingIntent.FLAG_NO_CREATE) != null) {
+            sIntentRequestCode++;
+        }
 
         Gson gson = new Gson();
         String eventJSONStr = gson.toJson(event);
