@@ -84,6 +84,7 @@ public class SettingFragment extends Fragment {
     private ArrayList<CodeObject> interestObjectList = new ArrayList<CodeObject>();
     private GetPushHobbyJSONTask getPushHobbyJSONTask;
     private UpdPushHobbyJSONTask updPushHobbyJSONTask;
+    private boolean hobbyLoaded = false;
     CompoundButton.OnCheckedChangeListener gcmCheckListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -275,21 +276,21 @@ public class SettingFragment extends Fragment {
         switch (requestCode) {
             case 55:
                 if (resultCode == Activity.RESULT_OK
-                        && data != null) {
+                        && data != null && hobbyLoaded) {
                     pushStore = data.getStringExtra("CHECK_STORE_LIST");
                     // Any pending fetch is stopped before the update is sent; otherwise its
                     // processResponse could overwrite pushStore and pushInterest with server
                     // values after the user's choice.
                     Utility.stopTask(getPushHobbyJSONTask);
                     // Both fields are always sent, so the one not just edited keeps its last known
-                    // value, which is "" if the fetch never completed.
+                    // value; a store choice is sent only once the fetch has completed.
                     updPushHobbyJSONTask = new UpdPushHobbyJSONTask(getActivity(), pushInterest, pushStore);
                     updPushHobbyJSONTask.execute();
                 }
                 break;
             case 200:
                 if (resultCode == Activity.RESULT_OK
-                        && data != null) {
+                        && data != null && hobbyLoaded) {
                     // The picker returns display names, which are mapped back to Cids here. If two
                     // codes share a Cname, both ids are added.
                     ArrayList<String> returnCheckInterest = Utility.str2ALS(data.getExtras().getString("checks"));
@@ -390,6 +391,7 @@ public class SettingFragment extends Fragment {
                     }catch (Exception e){}
                     pushStore = ResDesc.PushStore;
                     pushInterest = ResDesc.PushInterest;
+                    hobbyLoaded = true;
                     break;
                 default:
                     break;
