@@ -184,6 +184,9 @@ public class GourmetStoreDetailActivity extends BaseActivity implements View.OnC
 	}
 
 	private void gotoUrl(String url) {
+		if (url == null || url.isEmpty()) {
+			return;
+		}
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		mActivity.startActivity(intent);
 		mActivity.overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
@@ -228,14 +231,15 @@ public class GourmetStoreDetailActivity extends BaseActivity implements View.OnC
 
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					// Touching down pauses auto-advance and lifting resumes it. Passing the event
-					// on to onTouchEvent keeps the pager's own swiping working.
+					// Touching down pauses auto-advance; lifting or a cancelled touch resumes it.
+					// Passing the event on to onTouchEvent keeps the pager's own swiping working.
 					switch (event.getActionMasked()) {
 						case MotionEvent.ACTION_DOWN:
 							stopPlayAD();
 							break;
 
 						case MotionEvent.ACTION_UP:
+						case MotionEvent.ACTION_CANCEL:
 							startPlayAD();
 							break;
 
