@@ -160,6 +160,9 @@ public class WineStoreDetailActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void gotoUrl(String url) {
+		if (url == null || url.isEmpty()) {
+			return;
+		}
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 	}
@@ -194,7 +197,8 @@ public class WineStoreDetailActivity extends BaseActivity implements View.OnClic
 			photoPager.setAdapter(photoAdapter);
 			photoIndicator.setViewPager(photoPager);
 
-			// Touching pauses auto-advance and lifting resumes it; the pager still swipes.
+			// Touching pauses auto-advance and lifting or a cancelled touch resumes it; the pager
+			// still swipes.
 			photoPager.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
@@ -203,6 +207,7 @@ public class WineStoreDetailActivity extends BaseActivity implements View.OnClic
 							stopPlayAD();
 							break;
 						case MotionEvent.ACTION_UP:
+						case MotionEvent.ACTION_CANCEL:
 							startPlayAD();
 							break;
 					}
