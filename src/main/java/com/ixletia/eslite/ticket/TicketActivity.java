@@ -73,10 +73,12 @@ public class TicketActivity extends BaseActivity implements TicketFragmentIntera
             }
         });
         progressDialog = Utility.newCommonProgressDialog(this);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.ticket_container, TicketFragment.newInstance())
-                .add(R.id.ticket_history_container, TicketHistoryFragment.newInstance())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.ticket_container, TicketFragment.newInstance())
+                    .add(R.id.ticket_history_container, TicketHistoryFragment.newInstance())
+                    .commit();
+        }
         groupTicket.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
