@@ -505,7 +505,7 @@ public class TicketFragment extends Fragment {
                     eCouponStore = ResDesc.eCouponStore;
                     break;
             }
-            getECouponStoreTask.cancel(true);
+            this.cancel(true);
         }
     }
 
@@ -543,7 +543,7 @@ public class TicketFragment extends Fragment {
                     eCouponType = ResDesc.eCouponType;
                     break;
             }
-            getECouponTypeTask.cancel(true);
+            this.cancel(true);
         }
     }
 
@@ -644,7 +644,14 @@ public class TicketFragment extends Fragment {
                     interactionListener.closeProgressDialog();
                     break;
             }
-            getECouponListTask.cancel(true);
+            this.cancel(true);
+        }
+
+        @Override
+        protected void onPostExecute(Integer RC) {
+            super.onPostExecute(RC);
+            // Failed requests never reach processResponse, so the dialog is closed here too.
+            interactionListener.closeProgressDialog();
         }
     }
 }
