@@ -27,7 +27,7 @@ public class TicketStatusAdapter extends BaseAdapter {
     private TreeSet<Integer> set = new TreeSet<>();
     private LayoutInflater inflater;
     private List<ECouponStatus.CouponStatusListBeanX> statusArray;
-    private HashMap<String, Boolean> checkStatusMap;
+    private HashMap<String, Boolean> checkStatusMap = new HashMap<>();
     private HashMap<String, String> parentAndChildStatusMap = new HashMap<>();
     private HashMap<String, String> allParentAndChildStatusMap = new HashMap<>();
     private final static int TYPE_ITEM = 0;
