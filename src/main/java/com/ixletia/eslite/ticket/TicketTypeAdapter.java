@@ -26,7 +26,7 @@ public class TicketTypeAdapter extends BaseAdapter {
     private TreeSet<Integer> set = new TreeSet<>();
     private LayoutInflater inflater;
     private List<ECouponType.CouponTypeList> typeArray;
-    private HashMap<String, Boolean> checkTypeMap;
+    private HashMap<String, Boolean> checkTypeMap = new HashMap<>();
     private HashMap<String, String> parentAndChildTypeMap = new HashMap<>();
     private HashMap<String, String> allParentAndChildTypeMap = new HashMap<>();
     private final static int TYPE_ITEM = 0;
