@@ -23,7 +23,7 @@ public class DetailBarItem extends FormItem {
     }
 
     public DetailBarItem(Context context, AttributeSet attrs) {
-        this(context, null, -1);
+        this(context, attrs, -1);
     }
 
     public DetailBarItem(Context context, AttributeSet attrs, int defStyleAttr) {
