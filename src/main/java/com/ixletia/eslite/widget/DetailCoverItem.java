@@ -25,7 +25,7 @@ public class DetailCoverItem extends FormItem {
     }
 
     public DetailCoverItem(Context context, AttributeSet attrs) {
-        this(context, null, -1);
+        this(context, attrs, -1);
     }
 
     public DetailCoverItem(Context context, AttributeSet attrs, int defStyleAttr) {
