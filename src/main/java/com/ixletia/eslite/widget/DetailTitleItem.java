@@ -26,7 +26,7 @@ public class DetailTitleItem extends FormItem{
     }
 
     public DetailTitleItem(Context context, AttributeSet attrs) {
-        this(context, null, -1);
+        this(context, attrs, -1);
     }
 
     public DetailTitleItem(Context context, AttributeSet attrs, int defStyleAttr) {
