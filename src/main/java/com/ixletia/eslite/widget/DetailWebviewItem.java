@@ -22,7 +22,7 @@ public class DetailWebviewItem extends FormItem {
     }
 
     public DetailWebviewItem(Context context, AttributeSet attrs) {
-        this(context, null, -1);
+        this(context, attrs, -1);
     }
 
     public DetailWebviewItem(Context context, AttributeSet attrs, int defStyleAttr) {
