@@ -25,7 +25,7 @@ public class GameDetailCoverItem extends FormItem {
     }
 
     public GameDetailCoverItem(Context context, AttributeSet attrs) {
-        this(context, null, -1);
+        this(context, attrs, -1);
     }
 
     public GameDetailCoverItem(Context context, AttributeSet attrs, int defStyleAttr) {
