@@ -81,6 +81,7 @@ public class TabBar extends HorizontalScrollView {
             return;
         }
         this.tabDataList = list;
+        tabsContainer.removeAllViews();
         for (int i = 0; i < list.size(); i++) {
             TabButton tb = new TabButton(context);
             tb.setText(tabDataList.get(i).getTitle());
@@ -98,7 +99,8 @@ public class TabBar extends HorizontalScrollView {
                         int index = radioGroup.indexOfChild(radioGroup.findViewById(checkedId));
                         listener.onTabChanged(tabDataList.get(index).getTag(), index);
                     }else{
-                        // A false flag suppresses one event, then resets here.
+                        // A false flag suppresses one event, then resets here. setChecked also
+                        // resets it, in case checking fired no event.
                         triggerEvent = true;
                     }
                 }
@@ -115,6 +117,7 @@ public class TabBar extends HorizontalScrollView {
     public void setChecked(int index, boolean triggerEvent) {
         this.triggerEvent = triggerEvent;
         ((TabButton) tabsContainer.getChildAt(index)).setChecked(true);
+        this.triggerEvent = true;
         invalidate();
     }
 
