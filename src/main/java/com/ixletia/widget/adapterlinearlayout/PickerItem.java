@@ -57,6 +57,7 @@ public class PickerItem extends FormItem {
     private SimpleDateFormat mDateFormat;
 
     private OnChangeListener onChangeListener;
+    private boolean watcherAdded;
 
     public PickerItem(Context context) {
         this(context, null);
@@ -289,8 +290,9 @@ public class PickerItem extends FormItem {
 
     public void setOnChangeListener(OnChangeListener listener) {
         onChangeListener = listener;
-        // Each call adds one more watcher, and every watcher forwards to the latest listener.
-        // After two calls, one change reaches that listener twice.
+        // Only the first call adds the watcher, and it forwards to the latest listener.
+        if (watcherAdded) return;
+        watcherAdded = true;
         pickerTextView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
