@@ -125,6 +125,9 @@ public class ChooseGiftStoreActivity extends ToolbarSpiceActivity {
         @Override
         public void onRequestFailure(SpiceException spiceException) {
             progressDialog.dismiss();
+            if (spiceException.getCause() != null && !(spiceException.getCause() instanceof RetrofitError)) {
+                return;
+            }
             RetrofitError error = (RetrofitError) spiceException.getCause();
             Preferences.showRetrofitAppReportErrorAlert(context, error);
             Preferences.saveToAppReportErrorList(context, new wdsAPPReportErrorRequestBody(Utility.getTimeString(), Utility.getRetrofitErrorUrl(error), new Gson().toJson(request.getUpdateGameHistoryBody()), Utility.getRetrofitErrorResponse(error), Utility.getHttpCode(error), Utility.getRetrofitErrorSysExpMsg(error), Utility.getTelecom(context), Utility.getTelephonyNetworkType(context), Utility.getWiFiStatus(context), Utility.getCellularStatus(context), Utility.getDeviceIPAddress(context)));
