@@ -175,6 +175,9 @@ public class GameGiftActivity extends ToolbarSpiceActivity {
 
             giftRecyclerView.setRefreshing(false);
 
+            if (spiceException.getCause() != null && !(spiceException.getCause() instanceof RetrofitError)) {
+                return;
+            }
             RetrofitError cause = (RetrofitError) spiceException.getCause();
             Preferences.showRetrofitAppReportErrorAlert(context, cause);
             // The saved report holds the request body as JSON plus the network and device state at
