@@ -378,8 +378,11 @@ public class GameDetailActivity extends ToolbarSpiceActivity {
         @Override
         public void onRequestFailure(SpiceException spiceException) {
             progressDialog.dismiss();
-            // The failure cause is treated as a RetrofitError. It feeds both the alert and the
+            // Only a RetrofitError cause, or none, is reported. It feeds both the alert and the
             // stored error report, which includes the request body as JSON.
+            if (spiceException.getCause() != null && !(spiceException.getCause() instanceof RetrofitError)) {
+                return;
+            }
             RetrofitError cause = (RetrofitError)spiceException.getCause();
             Preferences.showRetrofitAppReportErrorAlert(context, cause);
             Preferences.saveToAppReportErrorList(
@@ -477,6 +480,9 @@ public class GameDetailActivity extends ToolbarSpiceActivity {
         public void onRequestFailure(SpiceException spiceException) {
             Log.d("GameReportRequest", "GameReportRequest fail. game_id：" + game_id);
 
+            if (spiceException.getCause() != null && !(spiceException.getCause() instanceof RetrofitError)) {
+                return;
+            }
             RetrofitError cause = (RetrofitError) spiceException.getCause();
             Preferences.showRetrofitAppReportErrorAlert(context, cause);
             Preferences.saveToAppReportErrorList(
@@ -512,6 +518,9 @@ public class GameDetailActivity extends ToolbarSpiceActivity {
         @Override
         public void onRequestFailure(SpiceException spiceException) {
             progressDialog.dismiss();
+            if (spiceException.getCause() != null && !(spiceException.getCause() instanceof RetrofitError)) {
+                return;
+            }
             RetrofitError cause = (RetrofitError)spiceException.getCause();
             Preferences.showRetrofitAppReportErrorAlert(context, cause);
             Preferences.saveToAppReportErrorList(
@@ -579,6 +588,9 @@ public class GameDetailActivity extends ToolbarSpiceActivity {
         @Override
         public void onRequestFailure(SpiceException spiceException) {
             progressDialog.dismiss();
+            if (spiceException.getCause() != null && !(spiceException.getCause() instanceof RetrofitError)) {
+                return;
+            }
             RetrofitError cause = (RetrofitError)spiceException.getCause();
             Preferences.showRetrofitAppReportErrorAlert(context, cause);
             Preferences.saveToAppReportErrorList(
@@ -633,6 +645,9 @@ public class GameDetailActivity extends ToolbarSpiceActivity {
             progressDialog.dismiss();
             // The flag is cleared on failure as well, so onResume does not retry after an error.
             notFinishThanksListRequest = false;
+            if (spiceException.getCause() != null && !(spiceException.getCause() instanceof RetrofitError)) {
+                return;
+            }
             RetrofitError cause = (RetrofitError)spiceException.getCause();
             Preferences.showRetrofitAppReportErrorAlert(context, cause);
             Preferences.saveToAppReportErrorList(
