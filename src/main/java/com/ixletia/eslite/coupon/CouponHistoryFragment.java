@@ -202,6 +202,9 @@ public class CouponHistoryFragment extends Fragment {
 
             // Records the failure in the app's error report list, with an empty JSON object as the
             // request body.
+            if (spiceException.getCause() != null && !(spiceException.getCause() instanceof RetrofitError)) {
+                return;
+            }
             RetrofitError retrofitError = (RetrofitError) spiceException.getCause();
             Preferences.showRetrofitAppReportErrorAlert(context, retrofitError);
             Preferences.saveToAppReportErrorList(context, new wdsAPPReportErrorRequestBody(
