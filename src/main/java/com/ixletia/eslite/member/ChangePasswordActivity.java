@@ -267,8 +267,9 @@ public class ChangePasswordActivity extends BaseActivity {
 
 							@Override
 							public void onCancel(DialogInterface dialog) {
-								// Cancelling the progress dialog with the back key dismisses it
-								// and then acts as a back press on the screen.
+								// Cancelling the progress dialog with the back key cancels the
+								// task, dismisses the dialog and then acts as a back press.
+								LoginBaseTask.this.cancel(true);
 								dialog.dismiss();
 								onBackPressed();
 							}
