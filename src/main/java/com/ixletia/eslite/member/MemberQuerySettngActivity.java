@@ -205,8 +205,8 @@ public class MemberQuerySettngActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * The end may equal start plus three months exactly, since only a strictly later end fails. An
-     * unparsable date falls back to the current time.
+     * The start may equal end minus three months exactly, since only a strictly earlier start
+     * fails. An unparsable date falls back to the current time.
      */
     private boolean verifiQueryInterval(){
         Date sDate = new Date();
@@ -223,11 +223,11 @@ public class MemberQuerySettngActivity extends BaseActivity implements View.OnCl
         }
 
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(sDate);
-        calendar.add(Calendar.MONTH, 3);  //3months later
-        Date lastestDate = calendar.getTime();
+        calendar.setTime(eDate);
+        calendar.add(Calendar.MONTH, -3);  //3months earlier
+        Date earliestDate = calendar.getTime();
 
-        return !lastestDate.before(eDate);
+        return !sDate.before(earliestDate);
     }
 
     Date strToDate(String strDate) throws ParseException {
