@@ -172,6 +172,9 @@ public class RegisterFromNewActivity extends BaseActivity {
                 getSelect(getString(R.string.form_residence), CAL_inhabit, "" + residence.getSubText().getText().toString(), residence.getSubText());
             }
         });
+        if (savedInstanceState != null && savedInstanceState.containsKey("selectIndex")) {
+            selectView = new TextItem[]{validid, sex, bid, residence}[savedInstanceState.getInt("selectIndex")].getSubText();
+        }
 
         //区
         area = new TextItem(this, getString(R.string.form_area),getString(R.string.form_p_type),true);
@@ -277,6 +280,15 @@ public class RegisterFromNewActivity extends BaseActivity {
     private void getSelect(String title, ArrayList<CodeObject> list, String name,TextView select) {
         SelectActivity.launch(this, title, list, name);
         selectView=select;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        TextItem[] items = {validid, sex, bid, residence};
+        for (int i = 0; i < items.length; i++) {
+            if (selectView == items[i].getSubText()) outState.putInt("selectIndex", i);
+        }
     }
 
     @Override
