@@ -492,7 +492,14 @@ public class TicketHistoryFragment extends Fragment {
                     interactionListener.closeProgressDialog();
                     break;
             }
-            getECouponListTask.cancel(true);
+            this.cancel(true);
+        }
+
+        @Override
+        protected void onPostExecute(Integer RC) {
+            super.onPostExecute(RC);
+            // Failed requests never reach processResponse, so the dialog is closed here too.
+            interactionListener.closeProgressDialog();
         }
     }
     /**
@@ -528,7 +535,7 @@ public class TicketHistoryFragment extends Fragment {
                     eCouponStatus = ResDesc.eCouponStatus;
                     break;
             }
-            getECouponStatusTask.cancel(true);
+            this.cancel(true);
         }
     }
 }
