@@ -113,15 +113,19 @@ public class CouponActivity extends BaseActivity implements CouponFragmentIntera
     private void initViews() {
         setTitle(getString(R.string.coupon_title));
         progressDialog = Utility.newCommonProgressDialog(this);
-        couponFragment = CouponFragment.newInstance();
-        couponHistoryFragment = CouponHistoryFragment.newInstance();
         FragmentManager fm = getSupportFragmentManager();
-        // Both fragments are added once. Switching tabs only toggles container visibility, so each
-        // fragment keeps its loaded state.
-        fm.beginTransaction()
-                .add(R.id.coupon_container, couponFragment)
-                .add(R.id.coupon_history_container, couponHistoryFragment)
-                .commit();
+        couponFragment = (CouponFragment) fm.findFragmentById(R.id.coupon_container);
+        couponHistoryFragment = (CouponHistoryFragment) fm.findFragmentById(R.id.coupon_history_container);
+        // Both fragments are added once, and a restored activity reuses them. Switching tabs only
+        // toggles container visibility, so each fragment keeps its loaded state.
+        if (couponFragment == null) {
+            couponFragment = CouponFragment.newInstance();
+            couponHistoryFragment = CouponHistoryFragment.newInstance();
+            fm.beginTransaction()
+                    .add(R.id.coupon_container, couponFragment)
+                    .add(R.id.coupon_history_container, couponHistoryFragment)
+                    .commit();
+        }
         record(getString(R.string.statistics_couponlist), "");
         groupBrand.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
