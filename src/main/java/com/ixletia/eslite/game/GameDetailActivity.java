@@ -319,8 +319,8 @@ public class GameDetailActivity extends ToolbarSpiceActivity {
     public static void launch(Activity activity, int game_id) {
         Intent intent = new Intent(activity, GameDetailActivity.class);
         intent.putExtra(GAME_ID, game_id);
-        activity.overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
         activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
     }
 
     @Override
