@@ -313,9 +313,12 @@ public class DMOnlinePageFragment extends Fragment {
     }
     
     public void resetDMStatus(int mIndex){
-    	// The request is cancelled even when the row is off screen. The view and status are reset
-    	// only when the row is visible.
+    	// The request is cancelled and the status reset even when the row is off screen. The view
+    	// is reset only when the row is visible.
     	stopDMDownload(mIndex);
+    	DMMeta dm_meta = ALDMMeta.get(mIndex);
+    	dm_meta.status = 0;
+    	dm_meta.pb_progress = 0;
 
 		int start = grid_dm.getFirstVisiblePosition();
 		int end = grid_dm.getLastVisiblePosition();
@@ -325,9 +328,6 @@ public class DMOnlinePageFragment extends Fragment {
 	    	vh.pb_download.setProgress(0);
 	    	vh.pb_download.setVisibility(View.GONE);
 	    	vh.iv_btn.setImageResource(R.drawable.dm_download_btn);
-	    	DMMeta dm_meta = ALDMMeta.get(mIndex);
-	    	dm_meta.status = 0;
-	    	dm_meta.pb_progress = 0;
 		}
     }
     
