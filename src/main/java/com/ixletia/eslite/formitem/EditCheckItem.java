@@ -210,9 +210,8 @@ public class EditCheckItem extends FormView.ItemView {
      * Set edit item gravity.
      */
     public void setEditItemGravity() {
-        // START and END together set both horizontal bits, which Gravity reads as filling
-        // horizontally. The whole gravity is replaced, vertical part included.
-        editText.setGravity(Gravity.START | Gravity.END);
+        // Aligns the text to the end and keeps it vertically centred.
+        editText.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
     }
 
     /**
