@@ -1,8 +1,10 @@
 package com.ixletia.eslite.notification;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import java.util.List;
  */
 public class NotificationAdapter extends UltimateViewAdapter {
 
+    private static final String TAG = NotificationAdapter.class.getSimpleName();
     private List<PushHistoryInfo> list = new ArrayList<PushHistoryInfo>();
 
     public class ViewHolder extends UltimateRecyclerviewViewHolder {
@@ -59,7 +62,11 @@ public class NotificationAdapter extends UltimateViewAdapter {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.getUri()));
-                        v.getContext().startActivity(intent);
+                        try {
+                            v.getContext().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Log.w(TAG, "onClick: no activity can open " + data.getUri(), e);
+                        }
                     }
                 });
             } else {
