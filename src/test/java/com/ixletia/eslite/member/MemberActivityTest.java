@@ -122,6 +122,9 @@ public class MemberActivityTest {
     public void memberCardShowsCardData() {
         MemberActivity m = open(0);
         TestApp.waitFor(() -> TestApp.texts(m.findViewById(R.id.card_membercard)).toString().contains("2900000000011"));
+        // Logging out over the open card leaves the member screen, not just the card.
+        TestApp.tap(m.findViewById(R.id.end_text));
+        assertTrue(m.isFinishing());
     }
 
     @Test

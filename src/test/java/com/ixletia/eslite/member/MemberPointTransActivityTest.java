@@ -89,10 +89,14 @@ public class MemberPointTransActivityTest {
         MemberPointTransActivity form = send("1010", new String[1]);
         Member.confirm(Member.dialog("超過每日轉贈上限"));
 
+        List<EditText> edits = Member.edits(form.findViewById(R.id.form_view));
+        edits.get(2).setText("10000000000");
+        TestApp.tap(form.findViewById(R.id.next));
+        Member.confirm(Member.dialog("Please enter the points to transfer."));
+
         form.findViewById(R.id.exit).performClick();
         assertTrue(web(TestApp.next(form)).contains("點數轉贈說明"));
 
-        List<EditText> edits = Member.edits(form.findViewById(R.id.form_view));
         edits.get(2).setText("10");
         form.findViewById(R.id.next).performClick();
         TestApp.waitFor(form::isFinishing);

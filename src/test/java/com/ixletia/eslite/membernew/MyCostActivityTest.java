@@ -69,6 +69,11 @@ public class MyCostActivityTest {
         pick(search.start.getLayout(), 2026, 0, 1);
         pick(search.end.getSubText(), 2026, 5, 1);
         search.findViewById(R.id.btn_ok).performClick();
-        Member.dialog(search.getString(R.string.msg_not_query_shopping_interval));
+        Member.confirm(Member.dialog(search.getString(R.string.msg_not_query_shopping_interval)));
+        // Three whole months back from the 31st start on the 28th of February.
+        pick(search.start.getLayout(), 2026, 1, 28);
+        pick(search.end.getSubText(), 2026, 4, 31);
+        search.findViewById(R.id.btn_ok).performClick();
+        TestApp.next(search);
     }
 }

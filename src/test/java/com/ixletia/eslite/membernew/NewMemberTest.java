@@ -86,8 +86,9 @@ public class NewMemberTest {
         LoginNewActivity login = startLogin(LoginNewActivity.EVENT_MEMBER_CARD);
         login.findViewById(R.id.btn_register_acc).performClick();
         VerificationMemberActivity verify = TestApp.next(login);
-        type(verify, "Card or ID number", "2900000000035");
+        // The birthday may be picked first, before any field has focus.
         pickDate(verify, "Birthday", 1978, 1, 27);
+        type(verify, "Card or ID number", "2900000000035");
         verify.findViewById(R.id.btn_send).performClick();
         TestApp.waitFor(() -> shown().contains("查無符合的會員資料"));
         pickDate(verify, "Birthday", 1978, 1, 28);

@@ -2,6 +2,7 @@ package com.ixletia.eslite.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,6 +33,11 @@ public class GourmetStoreDetailActivityTest {
         assertEquals(2, ((ViewPager) gourmet.findViewById(R.id.photoPager)).getAdapter().getCount());
         gourmet.findViewById(R.id.vg_menu).performClick();
         assertEquals("/web/G001/menu", shadowOf(gourmet).getNextStartedActivity().getData().getPath());
+        // G002 has no staff page, so its Staff row opens nothing.
+        GourmetStoreDetailActivity noStaff = StoreDetailActivityTest.open(GourmetStoreDetailActivity.class, "G002");
+        TestApp.waitFor(() -> noStaff.findViewById(R.id.ll_store).getVisibility() == View.VISIBLE);
+        noStaff.findViewById(R.id.vg_staff).performClick();
+        assertNull(shadowOf(noStaff).getNextStartedActivity());
 
         WineStoreDetailActivity wine = StoreDetailActivityTest.open(WineStoreDetailActivity.class, "W001");
         TestApp.waitFor(() -> wine.findViewById(R.id.ll_store).getVisibility() == View.VISIBLE);
