@@ -163,11 +163,11 @@ public class CouponActivity extends BaseActivity implements CouponFragmentIntera
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request 1003 with RESULT_OK is handled. It returns to My coupons, or re-shows that
-        // tab's container when it is already selected.
+        // Only request COUPON_DETAIL_ACTIVITY with RESULT_OK is handled. It returns to My coupons,
+        // or re-shows that tab's container when it is already selected.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1003:
+                case MyApplication.COUPON_DETAIL_ACTIVITY:
                     if (!((RadioButton) findViewById(R.id.rb_my_coupon)).isChecked()) {
                         ((RadioButton) findViewById(R.id.rb_my_coupon)).setChecked(true);
                     } else {

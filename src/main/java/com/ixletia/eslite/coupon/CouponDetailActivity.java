@@ -322,8 +322,8 @@ public class CouponDetailActivity extends BaseActivity {
     }
 
     /**
-     * Started for result with request code 1003. The caller receives RESULT_OK only after a
-     * successful redemption.
+     * Started for result with request code COUPON_DETAIL_ACTIVITY. The caller receives RESULT_OK
+     * only after a successful redemption.
      */
     public static void launch(Activity activity, int coupon_id, boolean isMyCoupon, int id, String partySn) {
         Intent intent = new Intent(activity, CouponDetailActivity.class);
@@ -331,7 +331,7 @@ public class CouponDetailActivity extends BaseActivity {
         intent.putExtra(IS_MY_COUPON, isMyCoupon);
         intent.putExtra(ID, id);
         intent.putExtra(PARTY_SN, partySn);
-        activity.startActivityForResult(intent, 1003);
+        activity.startActivityForResult(intent, MyApplication.COUPON_DETAIL_ACTIVITY);
         activity.overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
     }
 

@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.ixletia.eslite.MyApplication;
 import com.ixletia.eslite.Preferences;
 import com.ixletia.eslite.R;
 import com.ixletia.eslite.ToolbarSpiceActivity;
@@ -30,7 +31,8 @@ import retrofit.RetrofitError;
 
 /**
  * Lists the stores where a won real gift can be collected. The tapped store, once confirmed, is
- * sent with /game/update_log as the play's redeem store; success returns RESULT_OK (request 1001).
+ * sent with /game/update_log as the play's redeem store; success returns RESULT_OK (request
+ * CHOOSE_GIFT_STORE_ACTIVITY).
  */
 public class ChooseGiftStoreActivity extends ToolbarSpiceActivity {
 
@@ -136,14 +138,14 @@ public class ChooseGiftStoreActivity extends ToolbarSpiceActivity {
 
     /**
      * Both lists must be ArrayList instances, as GameInfo builds them. The caller receives
-     * request code 1001.
+     * request code CHOOSE_GIFT_STORE_ACTIVITY.
      */
     public static void launch(Activity activity, int gameHistoryId, List<String> availableStoresName, List<String> availableStoresCode) {
         Intent intent = new Intent(activity, ChooseGiftStoreActivity.class);
         intent.putExtra(GAME_HISTORY_ID, gameHistoryId);
         intent.putStringArrayListExtra(AVAILABLE_STORES_NAME, (ArrayList<String>) availableStoresName);
         intent.putStringArrayListExtra(AVAILABLE_STORES_CODE, (ArrayList<String>) availableStoresCode);
-        activity.startActivityForResult(intent, 1001);
+        activity.startActivityForResult(intent, MyApplication.CHOOSE_GIFT_STORE_ACTIVITY);
         activity.overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
     }
 

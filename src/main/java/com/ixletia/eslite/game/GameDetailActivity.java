@@ -326,11 +326,11 @@ public class GameDetailActivity extends ToolbarSpiceActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a RESULT_OK for request 1000 closes this screen. Every other code or result is
-        // ignored.
+        // Only a RESULT_OK for request GAME_PLAY_ACTIVITY closes this screen. Every other code or
+        // result is ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1000:
+                case MyApplication.GAME_PLAY_ACTIVITY:
                     finish();
                     break;
             }

@@ -17,6 +17,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.ixletia.eslite.AppHelper;
+import com.ixletia.eslite.MyApplication;
 import com.ixletia.eslite.R;
 import com.ixletia.eslite.ToolbarSpiceActivity;
 import com.ixletia.eslite.common.ShareUtility;
@@ -338,7 +339,7 @@ public class GamePlayActivity extends ToolbarSpiceActivity {
         intent.putStringArrayListExtra(AVAILABLE_STORES_NAME, (ArrayList<String>) available_stores_name);
         intent.putStringArrayListExtra(AVAILABLE_STORES_CODE, (ArrayList<String>) available_stores_code);
 
-        activity.startActivityForResult(intent, 1000);
+        activity.startActivityForResult(intent, MyApplication.GAME_PLAY_ACTIVITY);
         activity.overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
     }
 
@@ -352,17 +353,17 @@ public class GamePlayActivity extends ToolbarSpiceActivity {
         intent.putStringArrayListExtra(AVAILABLE_STORES_NAME, (ArrayList<String>) available_stores_name);
         intent.putStringArrayListExtra(AVAILABLE_STORES_CODE, (ArrayList<String>) available_stores_code);
 
-        activity.startActivityForResult(intent, 1000);
+        activity.startActivityForResult(intent, MyApplication.GAME_PLAY_ACTIVITY);
         activity.overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A child result with request code 1001 closes this screen too and passes RESULT_OK on.
+        // A CHOOSE_GIFT_STORE_ACTIVITY result closes this screen too and passes RESULT_OK on.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1001:
+                case MyApplication.CHOOSE_GIFT_STORE_ACTIVITY:
                     setResult(RESULT_OK);
                     finish();
                     break;

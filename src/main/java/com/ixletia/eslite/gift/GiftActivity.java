@@ -18,6 +18,7 @@ import butterknife.InjectView;
 
 import com.ixletia.eslite.AppHelper;
 import com.ixletia.eslite.BaseActivity;
+import com.ixletia.eslite.MyApplication;
 import com.ixletia.eslite.Preferences;
 import com.ixletia.eslite.R;
 import com.ixletia.eslite.common.Utility;
@@ -462,10 +463,10 @@ public class GiftActivity extends BaseActivity implements BaseActivity.OptionIte
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // A RESULT_OK for request 1002 returns to the real-gift tab. Checking an unchecked
-                // button fires the listener's reload. An already checked button fires no change,
-                // so the reload is done directly.
-                case 1002:
+                // A RESULT_OK for request GIFT_DETAIL_ACTIVITY returns to the real-gift tab.
+                // Checking an unchecked button fires the listener's reload. An already checked
+                // button fires no change, so the reload is done directly.
+                case MyApplication.GIFT_DETAIL_ACTIVITY:
                     if (groupBrand.getCheckedRadioButtonId() != R.id.rb_real_gift) {
                         ((RadioButton) findViewById(R.id.rb_real_gift)).setChecked(true);
                     } else {

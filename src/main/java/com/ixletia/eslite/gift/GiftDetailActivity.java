@@ -265,7 +265,7 @@ public class GiftDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A chosen store changes the prize's state, so the member's list is reloaded.
-        if (requestCode == 1001 && resultCode == RESULT_OK) {
+        if (requestCode == MyApplication.CHOOSE_GIFT_STORE_ACTIVITY && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }
@@ -280,7 +280,7 @@ public class GiftDetailActivity extends BaseActivity {
 
     /**
      * From the member's prizes: the play record (its id, redeem period and state) goes along as
-     * JSON. Started for result with request code 1002.
+     * JSON. Started for result with request code GIFT_DETAIL_ACTIVITY.
      */
     public static void launch(Activity activity, int gameId, int awardId, String status, GameHistoryInfo gameHistoryInfo) {
         Intent intent = new Intent(activity, GiftDetailActivity.class);
@@ -288,7 +288,7 @@ public class GiftDetailActivity extends BaseActivity {
         intent.putExtra(AWARD_ID, awardId);
         intent.putExtra(STATUS, status);
         intent.putExtra(GAME_HISTORY, new Gson().toJson(gameHistoryInfo));
-        activity.startActivityForResult(intent, 1002);
+        activity.startActivityForResult(intent, MyApplication.GIFT_DETAIL_ACTIVITY);
         activity.overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
     }
 
