@@ -178,9 +178,9 @@ public class MemberInfoNewActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 666 with RESULT_OK writes back, so a cancelled picker leaves the field
-        // unchanged.
-        if (requestCode == 666
+        // Only request code SelectActivity.REQUEST_CODE with RESULT_OK writes back, so a cancelled
+        // picker leaves the field unchanged.
+        if (requestCode == SelectActivity.REQUEST_CODE
                 && resultCode == RESULT_OK) {
             selectView.setText(data.getStringExtra("name"));
         }

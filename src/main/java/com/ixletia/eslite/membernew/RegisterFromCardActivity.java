@@ -242,8 +242,8 @@ public class RegisterFromCardActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The parameter data shadows the CheckMemberData field inside this method. Only request
-        // code 666 with RESULT_OK updates the view.
-        if (requestCode == 666 && resultCode == RESULT_OK) {
+        // code SelectActivity.REQUEST_CODE with RESULT_OK updates the view.
+        if (requestCode == SelectActivity.REQUEST_CODE && resultCode == RESULT_OK) {
             selectView.setText(data.getStringExtra("name"));
         }
     }

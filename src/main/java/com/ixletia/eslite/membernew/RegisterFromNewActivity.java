@@ -293,8 +293,9 @@ public class RegisterFromNewActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only results with request code 666 and RESULT_OK update the remembered row.
-        if (requestCode == 666 && resultCode == RESULT_OK) {
+        // Only results with request code SelectActivity.REQUEST_CODE and RESULT_OK update the
+        // remembered row.
+        if (requestCode == SelectActivity.REQUEST_CODE && resultCode == RESULT_OK) {
             selectView.setText(data.getStringExtra("name"));
         }
     }

@@ -115,8 +115,8 @@ public class ServiceActivity extends BaseActivity {
     }
 
     /**
-     * Request codes for the three image slots. They differ from each other and from 666, so each
-     * result is routed to one branch.
+     * Request codes for the three image slots. They differ from each other and from
+     * SelectActivity.REQUEST_CODE, so each result is routed to one branch.
      */
     private static final int PHOTO = 99, PHOTO2 = 98, PHOTO3 = 97;
     String base64Code = "", base64Code2 = "", base64Code3 = "";
@@ -266,7 +266,7 @@ public class ServiceActivity extends BaseActivity {
         }
         // selectView is set by getSelect before the picker opens, and by onCreate after a restart.
         // The chosen "name" is written into that view only when the pick was confirmed.
-        if (requestCode == 666) {
+        if (requestCode == SelectActivity.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 selectView.setText(data.getStringExtra("name"));
             }
