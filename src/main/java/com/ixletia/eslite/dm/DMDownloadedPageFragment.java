@@ -716,7 +716,7 @@ public class DMDownloadedPageFragment extends Fragment {
 					i.putExtras(b);
 					// Started from the parent fragment, so the result arrives at the parent, not
 					// here.
-					parentFragement.startActivityForResult(i, 0);
+					parentFragement.startActivityForResult(i, DMGridFragment.REQUEST_CODE);
 					mActivity.overridePendingTransition(R.anim.slide_in,R.anim.slide_out);
 					
 					break;

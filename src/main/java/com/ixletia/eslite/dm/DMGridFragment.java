@@ -131,9 +131,9 @@ public class DMGridFragment extends Fragment implements View.OnClickListener {
         switch (requestCode) {
             case REQUEST_CODE:
 
-                // 999 is the result the browse screen uses for a deleted DM. The extra names the
-                // DM to drop from the shared list.
-                if (resultCode == 999) {
+                // BrowseDMActivity.RESULT_DELETE is the result the browse screen uses for a deleted
+                // DM. The extra names the DM to drop from the shared list.
+                if (resultCode == BrowseDMActivity.RESULT_DELETE) {
 
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {

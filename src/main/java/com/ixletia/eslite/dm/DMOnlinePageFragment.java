@@ -799,7 +799,7 @@ public class DMOnlinePageFragment extends Fragment {
 				    	  i.putExtras(b);
 				    	  // Started from the parent fragment so that the result goes to the
 				    	  // parent.
-				    	  parentFragement.startActivityForResult(i, 0);
+				    	  parentFragement.startActivityForResult(i, DMGridFragment.REQUEST_CODE);
 	
 				    	  mActivity.overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 			    	}
