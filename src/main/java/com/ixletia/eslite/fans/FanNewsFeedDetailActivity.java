@@ -293,11 +293,11 @@ public class FanNewsFeedDetailActivity extends BaseActivity{
 
 			Intent i = new Intent();
 			Bundle b = new Bundle();  
-			// The FanNews goes back with result code 0, which equals RESULT_CANCELED, so the
-			// caller has to read the data regardless of the code.
+			// The FanNews goes back with RESULT_CANCELED, so the caller has to read the data
+			// regardless of the code.
 			b.putSerializable("FanNews",fanNews); 
 			i.putExtras(b); 
-			setResult(0,i);
+			setResult(RESULT_CANCELED,i);
 			finish();
 			overridePendingTransition(R.anim.slide_out_reverse, R.anim.slide_in_reverse);
 		

@@ -110,7 +110,7 @@ public class FanNewsFeedFilterActivity extends BaseActivity {
     		AppHelper.setFilterList(this, returnStrB.toString());
     		
     		Intent i = new Intent();
-    		setResult(1001 ,i);
+    		setResult(FanNewsFeedActivity.RC_REFRESH ,i);
     		finish();
         		
     	} else {
