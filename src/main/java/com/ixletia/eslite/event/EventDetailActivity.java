@@ -372,10 +372,10 @@ public class EventDetailActivity extends BaseActivity implements OnClickListener
                 }
                 break;
             case R.id.archive_btn:
-                // Without a login, the login screen opens with request code 7 and nothing is
-                // archived.
+                // Without a login, the login screen opens with EVENT_FAVORITE_EVENT and nothing
+                // is archived.
                 if (!AppHelper.checkLogin(this)) {
-                    LoginActivity.launch(this, 7);
+                    LoginActivity.launch(this, LoginActivity.EVENT_FAVORITE_EVENT);
                     break;
                 } else if (!verifyCollected()) {
                     // Runs only when the event is not yet in the collection.

@@ -64,26 +64,25 @@ public class FavoriteActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            // Only request code 101 is handled. The "event" values mirror the ones passed to
-            // LoginActivity.launch below, each mapping to the same screen: 4 coupon, 5 DM, 6 gift,
-            // 7 event, 8 book.
-            case 101:
+            // Only LoginActivity.REQUEST_CODE is handled. The event values mirror the ones passed
+            // to LoginActivity.launch below, each mapping to the same screen.
+            case LoginActivity.REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     // A missing extra defaults to 0, which matches no case, so nothing opens.
-                    switch (data.getIntExtra("event", 0)) {
-                        case 4:
+                    switch (data.getIntExtra(LoginActivity.EVENT, 0)) {
+                        case LoginActivity.EVENT_APPLY_COUPON:
                             CouponActivity.launch(this);
                             break;
-                        case 5:
+                        case LoginActivity.EVENT_DM:
                             DMGridActivity.launch(this, 1);
                             break;
-                        case 6:
+                        case LoginActivity.EVENT_GIFT:
                             GiftActivity.launch(this);
                             break;
-                        case 7:
+                        case LoginActivity.EVENT_FAVORITE_EVENT:
                             FavoriteEventActivity.launch((this));
                             break;
-                        case 8:
+                        case LoginActivity.EVENT_FAVORITE_BOOK:
                             FavoriteBookActivity.launch((this));
                             break;
                     }
@@ -120,31 +119,31 @@ public class FavoriteActivity extends BaseActivity {
                 switch (position) {
                     case 1: // Coupon
                         if (!AppHelper.checkLogin(FavoriteActivity.this))
-                            LoginActivity.launch(FavoriteActivity.this, 4);
+                            LoginActivity.launch(FavoriteActivity.this, LoginActivity.EVENT_APPLY_COUPON);
                         else
                             CouponActivity.launch(FavoriteActivity.this);
                         break;
                     case 2: // Game
                         if (!AppHelper.checkLogin(FavoriteActivity.this))
-                            LoginActivity.launch(FavoriteActivity.this, 6);
+                            LoginActivity.launch(FavoriteActivity.this, LoginActivity.EVENT_GIFT);
                         else
                             GiftActivity.launch(FavoriteActivity.this);
                         break;
                     case 4: // Event
                         if (!AppHelper.checkLogin(FavoriteActivity.this))
-                            LoginActivity.launch(FavoriteActivity.this, 7);
+                            LoginActivity.launch(FavoriteActivity.this, LoginActivity.EVENT_FAVORITE_EVENT);
                         else
                             FavoriteEventActivity.launch(FavoriteActivity.this);
                         break;
                     case 5: // DM
                         if (!AppHelper.checkLogin(FavoriteActivity.this))
-                            LoginActivity.launch(FavoriteActivity.this, 5);
+                            LoginActivity.launch(FavoriteActivity.this, LoginActivity.EVENT_DM);
                         else
                             DMGridActivity.launch(FavoriteActivity.this, 1);
                         break;
                     case 6: // Book
                         if (!AppHelper.checkLogin(FavoriteActivity.this))
-                            LoginActivity.launch(FavoriteActivity.this, 8);
+                            LoginActivity.launch(FavoriteActivity.this, LoginActivity.EVENT_FAVORITE_BOOK);
                         else
                             FavoriteBookActivity.launch(FavoriteActivity.this);
                         break;

@@ -113,29 +113,29 @@ public class MainFragment extends BaseSpiceFragment{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 101:
+		case LoginActivity.REQUEST_CODE:
 			if (resultCode == Activity.RESULT_OK && data != null) {
 
 				Log.e("Dario", "" + data.getIntExtra(
-						"event", 0));
+						LoginActivity.EVENT, 0));
 				switch (data.getIntExtra(
-						"event", 0)) {
-				case 0:
+						LoginActivity.EVENT, 0)) {
+				case LoginActivity.EVENT_MEMBER_CARD:
 					launchMemberCard();
 					break;
-				case 1:
+				case LoginActivity.EVENT_MEMBER_CHECK:
 					launchShoppingCard();
 					break;
-				case 2:
+				case LoginActivity.EVENT_APPLY_CARD:
 					CardApplyFlowActivity.launch(getActivity());
 					break;
-				case 3:
+				case LoginActivity.EVENT_APPLY_TICKET:
 					TicketActivity.launch(getActivity());
 					break;
-				case 4:
+				case LoginActivity.EVENT_APPLY_COUPON:
 					CouponActivity.launch(getActivity());
 					break;
-				case 5:
+				case LoginActivity.EVENT_DM:
 					DMGridActivity.launch(getActivity(),0);
 					break;
 				}
@@ -287,7 +287,7 @@ public class MainFragment extends BaseSpiceFragment{
 	}
 	@OnClick(R.id.view_2)
 	void view_2() {
-				LoginActivity.launch(this, 1);
+				LoginActivity.launch(this, LoginActivity.EVENT_MEMBER_CHECK);
 	}
 
 	@OnClick(R.id.find_book)
@@ -324,15 +324,15 @@ public class MainFragment extends BaseSpiceFragment{
 	}
 
 	/**
-	 * Not bound to a view. onActivityResult calls it for event 0. It sends logged-out users to
-	 * login first.
+	 * Not bound to a view. onActivityResult calls it for EVENT_MEMBER_CARD. It sends logged-out
+	 * users to login first.
 	 */
 	void launchMemberCard() {
 		if (Utility.hasNetworkConnection(getActivity())) {
 			if (AppHelper.checkLogin(getActivity())) {
 	        	MemberCardActivity.launch(getActivity());
 			} else {
-	            LoginActivity.launch(this, 0);
+	            LoginActivity.launch(this, LoginActivity.EVENT_MEMBER_CARD);
 	        }
 			System.gc();
 		} else {
@@ -348,7 +348,7 @@ public class MainFragment extends BaseSpiceFragment{
 			if (AppHelper.checkLogin(getActivity())) {
 				MemberNewActivity.launch(getActivity());
 			} else {
-				LoginActivity.launch(this, 1);
+				LoginActivity.launch(this, LoginActivity.EVENT_MEMBER_CHECK);
 			}
 
 			System.gc();

@@ -60,7 +60,7 @@ class LoginTask extends EsliteSOAPTask {
 			case 0:
 				loginActivity.setLogin(ResDesc.rGUID, ResDesc.SysToken);
 				Intent intent = new Intent();
-				intent.putExtra("event", event);
+				intent.putExtra(LoginActivity.EVENT, event);
 				loginActivity.setResult(Activity.RESULT_OK, intent);
 				loginActivity.finish();
 				if (activity.getApplication() instanceof MyApplication) {
