@@ -104,8 +104,7 @@ public final class CodeScannerActivity extends SampleCodeScannerActivity {
                         // the preview restart after 1000 ms.
                         resetStatusView();
                         if (getHandler() != null) {
-                            // message 2 restarts the camera preview
-                            getHandler().sendEmptyMessageDelayed(2, 1000L);
+                            getHandler().sendEmptyMessageDelayed(RESTART_PREVIEW, 1000L);
                         }
                     }
                 })
@@ -114,8 +113,7 @@ public final class CodeScannerActivity extends SampleCodeScannerActivity {
                     public void onCancel(DialogInterface dialog) {
                         resetStatusView();
                         if (getHandler() != null) {
-                            // message 2 restarts the camera preview
-                            getHandler().sendEmptyMessageDelayed(2, 1000L);
+                            getHandler().sendEmptyMessageDelayed(RESTART_PREVIEW, 1000L);
                         }
                     }
                 })

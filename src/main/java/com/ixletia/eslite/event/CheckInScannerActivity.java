@@ -167,7 +167,7 @@ public class CheckInScannerActivity extends SampleCodeScannerActivity {
                         dialog.dismiss();
                         resetStatusView();
                         if (getHandler() != null) {
-                            getHandler().sendEmptyMessageDelayed(2, 1000L);
+                            getHandler().sendEmptyMessageDelayed(RESTART_PREVIEW, 1000L);
                         }
                     }
                 })
