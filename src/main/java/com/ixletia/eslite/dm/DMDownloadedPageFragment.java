@@ -202,7 +202,6 @@ public class DMDownloadedPageFragment extends Fragment {
 		updateAdapter();
 	}
 
-	// status: 0 = not downloaded, 1 = downloading, 2 = downloaded
 	public void updateAdapter() {
 		if (adapter != null) {
 			if(dmList != null){
@@ -213,17 +212,17 @@ public class DMDownloadedPageFragment extends Fragment {
 			for (DMMeta dmmt : ALDMMeta) {
 				DM dm = getDM(dmmt.Dm_ID);
 				if (dm == null) {
-					if(dmmt.status == 2){
-						dmmt.status = 0;
+					if(dmmt.status == DMMeta.STATUS_FINISHED){
+						dmmt.status = DMMeta.STATUS_NOT_DOWNLOAD;
 					}
 				} else {
 					dmmt.dm = dm;
-					dmmt.status = 2;
+					dmmt.status = DMMeta.STATUS_FINISHED;
 				}
 				
-				if(dmmt.status == 1){
+				if(dmmt.status == DMMeta.STATUS_DOWNLOADING){
 					if(dmmt.request.isComplete) {
-						dmmt.status = 2;
+						dmmt.status = DMMeta.STATUS_FINISHED;
 						DM tmp_dm = getDM(dmmt.Dm_ID);
 						if(tmp_dm == null){
 							downloadedDMList.add(dmmt.dm);
@@ -381,7 +380,7 @@ public class DMDownloadedPageFragment extends Fragment {
 		vh.iv_btn.setVisibility(View.VISIBLE);
 		
 		DMMeta currentDmmt = ALDMMeta.get(position);
-		currentDmmt.status = 1;
+		currentDmmt.status = DMMeta.STATUS_DOWNLOADING;
 		
 		AddDownLoadQueueTask2 addDownLoadQueueTask 
 		= new AddDownLoadQueueTask2(resDesc.dm.DMImageList, currentDmmt , mActivity.getApplicationContext(), position, this);
@@ -431,7 +430,7 @@ public class DMDownloadedPageFragment extends Fragment {
 	public void resetDMStatus(int mIndex){
 		stopDMDownload(mIndex);
 		DMMeta dm_meta = ALDMMeta.get(mIndex);
-		dm_meta.status = 0;
+		dm_meta.status = DMMeta.STATUS_NOT_DOWNLOAD;
 		dm_meta.pb_progress = 0;
 		int start = grid_dm.getFirstVisiblePosition();
 		int end = grid_dm.getLastVisiblePosition();
@@ -641,18 +640,18 @@ public class DMDownloadedPageFragment extends Fragment {
 		}
 		
 		public void updateView(ViewHolder vh, DMMeta dm_meta){	
-			if(dm_meta.status == 2){
+			if(dm_meta.status == DMMeta.STATUS_FINISHED){
 				vh.pb_download.setVisibility(View.INVISIBLE);
 				vh.iv_btn.setVisibility(View.INVISIBLE);
-			} else if(dm_meta.status == 1){
+			} else if(dm_meta.status == DMMeta.STATUS_DOWNLOADING){
 				int progress = dm_meta.pb_progress;
 				
-				// Reaching 100 while downloading moves the entry to status 2 and records its DM as
-				// downloaded. onRequestSuccess triggers this through updatePB.
+				// Reaching 100 while downloading moves the entry to STATUS_FINISHED and records its
+				// DM as downloaded. onRequestSuccess triggers this through updatePB.
 				if (progress == 100) {
 					vh.pb_download.setVisibility(View.INVISIBLE);
 					vh.iv_btn.setVisibility(View.INVISIBLE);
-					dm_meta.status = 2;
+					dm_meta.status = DMMeta.STATUS_FINISHED;
 					downloadedDMList.add(dm_meta.dm);
 					if (mDMListChangeListener != null) {
 						mDMListChangeListener.change();
@@ -686,7 +685,7 @@ public class DMDownloadedPageFragment extends Fragment {
 				View item_root_view = (View) v.getParent().getParent();
 
 				switch (currentDMMT.status) {
-				case 0: // not downloaded
+				case DMMeta.STATUS_NOT_DOWNLOAD:
 					// Stops any earlier detail fetch so that only one runs at a time.
 					Utility.stopTask(getDMDetailTask);
 		            DMMeta to_downlod_dm_meta = ALDMMeta.get(position);
@@ -694,15 +693,15 @@ public class DMDownloadedPageFragment extends Fragment {
 					getDMDetailTask = new GetDownloadedDMDetailTask(mActivity, mFragment, to_downlod_dm_meta, position);
 					getDMDetailTask.execute();
 					break;
-				case 1: // downloading
+				case DMMeta.STATUS_DOWNLOADING:
 					stopDMDownload(position);
 					ViewHolder vh = (ViewHolder) item_root_view.getTag();
 					vh.pb_download.setProgress(0);
 					vh.pb_download.setVisibility(View.GONE);
 					vh.iv_btn.setImageResource(R.drawable.dm_download_btn);
-					ALDMMeta.get(position).status = 0;
+					ALDMMeta.get(position).status = DMMeta.STATUS_NOT_DOWNLOAD;
 					break;
-				case 2: // downloaded
+				case DMMeta.STATUS_FINISHED:
 					Intent i = new Intent(mActivity, BrowseDMActivity.class);
 					Bundle b = new Bundle();
 					DM tmpDM = getDM(ALDMMeta.get(position).Dm_ID);
@@ -865,7 +864,7 @@ public class DMDownloadedPageFragment extends Fragment {
 			ArrayList<DMMeta> dmList = ResDesc.dmList; 
 			// for downloaded dm status
 			for(DMMeta dmmt : dmList) {
-				dmmt.status = 2;
+				dmmt.status = DMMeta.STATUS_FINISHED;
 			}
 			// Replaces the shared static list with the server's list, with every entry marked
 			// downloaded, so the next updateAdapter call shows it.

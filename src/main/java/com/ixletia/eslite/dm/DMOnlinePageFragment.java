@@ -124,18 +124,18 @@ public class DMOnlinePageFragment extends Fragment {
     		DM dm = getDM(dmmt.Dm_ID);
     		if(dm == null){
     			// 2: downloaded, 0: idle
-    			if(dmmt.status == 2)
-    				dmmt.status = 0;
+    			if(dmmt.status == DMMeta.STATUS_FINISHED)
+    				dmmt.status = DMMeta.STATUS_NOT_DOWNLOAD;
     		}else{
     			dmmt.dm = dm;
-    			dmmt.status = 2;
+    			dmmt.status = DMMeta.STATUS_FINISHED;
     		}
     		
     		// 1: downloading
-    		if(dmmt.status == 1){
+    		if(dmmt.status == DMMeta.STATUS_DOWNLOADING){
     			// The request finished while no listener was attached, so promote the item here.
     			if(dmmt.request.isComplete){
-    				dmmt.status = 2;
+    				dmmt.status = DMMeta.STATUS_FINISHED;
     				if(getDM(dmmt.Dm_ID) == null)
     					downloadedDMList.add(dmmt.dm);
     			}else{
@@ -273,7 +273,7 @@ public class DMOnlinePageFragment extends Fragment {
     	for(DMMeta dmmt : ALDMMeta){
     		// Only items still downloading and with a DM attached are saved; if there are none, an
     		// empty JSON array is stored.
-    		if(dmmt.status == 1 && dmmt.dm != null){
+    		if(dmmt.status == DMMeta.STATUS_DOWNLOADING && dmmt.dm != null){
     			dmAL.add(dmmt.dm);
     		}
     	}
@@ -317,7 +317,7 @@ public class DMOnlinePageFragment extends Fragment {
     	// is reset only when the row is visible.
     	stopDMDownload(mIndex);
     	DMMeta dm_meta = ALDMMeta.get(mIndex);
-    	dm_meta.status = 0;
+    	dm_meta.status = DMMeta.STATUS_NOT_DOWNLOAD;
     	dm_meta.pb_progress = 0;
 
 		int start = grid_dm.getFirstVisiblePosition();
@@ -363,7 +363,7 @@ public class DMOnlinePageFragment extends Fragment {
 	        	DMMeta currentDmmt = ALDMMeta.get(position);
 	        	// Marked as downloading before the queue task starts, so a second tap cancels
 	        	// instead of starting again.
-	        	currentDmmt.status = 1;
+	        	currentDmmt.status = DMMeta.STATUS_DOWNLOADING;
 	        	
 	        	AddDownLoadQueueTask addDownLoadQueueTask = new AddDownLoadQueueTask(resDesc.dm.DMImageList, currentDmmt, 
 	        			mActivity.getApplicationContext(), position, this);
@@ -552,7 +552,7 @@ public class DMOnlinePageFragment extends Fragment {
 			// DMDownloadedPageFragment.
 			for(DMMeta dmmt: dmList){
 				//set dmmt to downloaded state
-				dmmt.status = 2;
+				dmmt.status = DMMeta.STATUS_FINISHED;
 			}
 			DMDownloadedPageFragment.dmList = dmList;
 			
@@ -710,19 +710,18 @@ public class DMOnlinePageFragment extends Fragment {
 			}
 				
 			public void updateView(ViewHolder vh, DMMeta dm_meta){
-				// status 2: downloaded, 1: downloading, otherwise idle
-		        if (dm_meta.status == 2){
+		        if (dm_meta.status == DMMeta.STATUS_FINISHED){
 		     	   vh.pb_download.setVisibility(View.INVISIBLE);
 		     	   vh.iv_btn.setVisibility(View.INVISIBLE);
 		     	   
-		        }else if (dm_meta.status == 1){
+		        }else if (dm_meta.status == DMMeta.STATUS_DOWNLOADING){
 		     	   int progress = dm_meta.pb_progress;
-		     	   // Reaching 100 is what moves an item to downloaded: the status becomes 2, its
-		     	   // DM joins downloadedDMList and the listener is told.
+		     	   // Reaching 100 is what moves an item to downloaded: the status becomes
+		     	   // STATUS_FINISHED, its DM joins downloadedDMList and the listener is told.
 		     	   if(progress == 100){
 		     		   vh.pb_download.setVisibility(View.INVISIBLE);
 			     	   vh.iv_btn.setVisibility(View.INVISIBLE);
-			     	   dm_meta.status = 2;
+			     	   dm_meta.status = DMMeta.STATUS_FINISHED;
 			     	   downloadedDMList.add(dm_meta.dm);
 			     	   if(mDMListChangeListener != null)
 			           		mDMListChangeListener.change();
@@ -759,7 +758,7 @@ public class DMOnlinePageFragment extends Fragment {
 			    	  // ViewHolder tag.
 			    	  View item_root_view = (View) v.getParent().getParent();
 			    	  switch(currentDMMT.status){
-			    	  case 0: // idle: fetch detail and start download
+			    	  case DMMeta.STATUS_NOT_DOWNLOAD: // idle: fetch detail and start download
 			    		  
 			    		  // Only one detail fetch runs at a time; a newer tap replaces the older
 			    		  // one.
@@ -770,7 +769,7 @@ public class DMOnlinePageFragment extends Fragment {
 			    		  getDMDetailTask.execute();
 			    		  break;
 	
-			    	  case 1: // downloading: cancel
+			    	  case DMMeta.STATUS_DOWNLOADING: // downloading: cancel
 			    		  stopDMDownload(position);
 			    		  ViewHolder vh = (ViewHolder)item_root_view.getTag();
 						  
@@ -778,11 +777,11 @@ public class DMOnlinePageFragment extends Fragment {
 						  vh.pb_download.setVisibility(View.GONE);
 						  
 						  vh.iv_btn.setImageResource(R.drawable.dm_download_btn);
-						  ALDMMeta.get(position).status = 0;
+						  ALDMMeta.get(position).status = DMMeta.STATUS_NOT_DOWNLOAD;
 
 			    		  break;
 			    		  
-			    	  case 2: // downloaded: open it
+			    	  case DMMeta.STATUS_FINISHED: // downloaded: open it
 				    	  Intent i = new Intent(mActivity,BrowseDMActivity.class);
 	
 				    	  Bundle b = new Bundle();

@@ -18,8 +18,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Fetches the online DM list and marks each entry with status 0 (not stored), 1 (downloading,
- * images queued again) or 2 (stored or complete on disk) before the grid is shown.
+ * Fetches the online DM list and marks each entry STATUS_NOT_DOWNLOAD (not stored),
+ * STATUS_DOWNLOADING (images queued again) or STATUS_FINISHED (stored or complete on disk) before
+ * the grid is shown.
  */
 class GetDMListTask extends EsliteSOAPTask {
 
@@ -87,7 +88,7 @@ class GetDMListTask extends EsliteSOAPTask {
                     int position = ResDesc.ALDMMeta.indexOf(dmmt);
                     DM dm = dmOnlinePageFragment.getDM(dmmt.Dm_ID);
                     if (dm == null) {
-                        dmmt.status = 0;
+                        dmmt.status = DMMeta.STATUS_NOT_DOWNLOAD;
                         // Only the first downloading DM with the same id is used. The break ends
                         // the search.
                         for (DM downloadingDm : downloadingDMlist) {
@@ -96,12 +97,12 @@ class GetDMListTask extends EsliteSOAPTask {
                                 // Every image is already on disk, so the entry counts as
                                 // downloaded.
                                 if (checkDMCompleteness(downloadingDm.Dm_ID, downloadingDm.DMImageList, currentActivity.getApplicationContext())) {
-                                    dmmt.status = 2;
+                                    dmmt.status = DMMeta.STATUS_FINISHED;
                                     dmmt.dm = downloadingDm;
                                     dmOnlinePageFragment.downloadedDMList.add(downloadingDm);
                                 } else {
                                     // Partly downloaded, so its images are queued again.
-                                    dmmt.status = 1;
+                                    dmmt.status = DMMeta.STATUS_DOWNLOADING;
                                     dmmt.dm = downloadingDm;
                                     AddDownLoadQueueTask addDownLoadQueueTask = new AddDownLoadQueueTask(dmmt.dm.DMImageList, dmmt, currentActivity.getApplicationContext(), position, dmOnlinePageFragment);
 
@@ -119,7 +120,7 @@ class GetDMListTask extends EsliteSOAPTask {
                         }
                     } else {
                         // already exist in our db
-                        dmmt.status = 2;
+                        dmmt.status = DMMeta.STATUS_FINISHED;
                         dmmt.dm = dm;
                         // The stored DM takes this entry's name, months, store and cover URL.
                         dmmt.dm.extend_Main_Name = dmmt.APP_Main_Name;

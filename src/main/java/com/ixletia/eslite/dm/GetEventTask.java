@@ -87,19 +87,19 @@ class GetEventTask extends EsliteSOAPTask {
                     int position = ResDesc.dmList.indexOf(dmmt);
                     DM dm = dmOnlinePageFragment.getDM(dmmt.Dm_ID);
                     if (dm == null) {
-                        dmmt.status = 0;
+                        dmmt.status = DMMeta.STATUS_NOT_DOWNLOAD;
                         // Only the first downloading DM with the same id is used.
                         for (DM downloadingDm : downloadingDMlist) {
                             Log.d(TAG, "downloading dm id:" + downloadingDm.Dm_ID);
                             if (dmmt.Dm_ID.equals(downloadingDm.Dm_ID)) {
                                 // Every image is on disk, so the entry counts as downloaded.
-                                // Otherwise it is status 1 and queued again.
+                                // Otherwise it is STATUS_DOWNLOADING and queued again.
                                 if (checkDMCompleteness(downloadingDm.Dm_ID, downloadingDm.DMImageList, currentActivity.getApplicationContext())) {
-                                    dmmt.status = 2;
+                                    dmmt.status = DMMeta.STATUS_FINISHED;
                                     dmmt.dm = downloadingDm;
                                     dmOnlinePageFragment.downloadedDMList.add(downloadingDm);
                                 } else {
-                                    dmmt.status = 1;
+                                    dmmt.status = DMMeta.STATUS_DOWNLOADING;
                                     dmmt.dm = downloadingDm;
                                     AddDownLoadQueueTask2 addDownLoadQueueTask = new AddDownLoadQueueTask2(dmmt.dm.DMImageList, dmmt, currentActivity.getApplicationContext(), position, dmOnlinePageFragment);
 
@@ -116,7 +116,7 @@ class GetEventTask extends EsliteSOAPTask {
                         }
                     } else {
                         // already exist in our db
-                        dmmt.status = 2;
+                        dmmt.status = DMMeta.STATUS_FINISHED;
                         dmmt.dm = dm;
                         // The stored DM takes this entry's name, months, store and cover URL.
                         dmmt.dm.extend_Main_Name = dmmt.APP_Main_Name;
