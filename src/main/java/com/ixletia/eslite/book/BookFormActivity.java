@@ -345,7 +345,7 @@ public class BookFormActivity extends BaseActivity {
 
         @Override
         protected void dissmissDialog() {
-            if(memInfoTask != null && memInfoTask.status == 1)
+            if(memInfoTask != null && memInfoTask.status == STAT_SUCESS)
                 currentProgressDialog.dismiss();
         }
 

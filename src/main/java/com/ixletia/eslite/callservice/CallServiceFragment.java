@@ -428,16 +428,16 @@ public class CallServiceFragment extends SoapBaseFragment {
 
 		/**
 		 * Both lookups share one progress dialog. It is closed only when memInfoTask and
-		 * getCardDateTask both exist and both have status 1, so whichever finishes second closes
-		 * it.
+		 * getCardDateTask both exist and both have status STAT_SUCESS, so whichever finishes
+		 * second closes it.
 		 */
 		@Override
 		protected void dissmissDialog() {
 			if (memInfoTask != null
-					&& memInfoTask.status == 1) {
+					&& memInfoTask.status == STAT_SUCESS) {
 
 				if (getCardDateTask != null
-						&& getCardDateTask.status == 1) {
+						&& getCardDateTask.status == STAT_SUCESS) {
 					currentProgressDialog.dismiss();
 				}
 			}

@@ -47,16 +47,16 @@ class GetCardPointExpireTask extends MemberCheckBaseTask {
 			return;
 		}
 
-		// -1 hides the expiry section and 0 shows it, and both set status to 1. Any other code
-		// cancels all tasks.
+		// -1 hides the expiry section and 0 shows it, and both set status to STAT_SUCESS. Any
+		// other code cancels all tasks.
 		switch (result) {
 		case -1:
 			memberCheckFragment.notShowForCardPointExpired();
-			status = 1;
+			status = STAT_SUCESS;
 			break;
 		case 0:
 			memberCheckFragment.generateViewForCardPointExpired(ResDesc);
-			status = 1;
+			status = STAT_SUCESS;
 			break;
 		default:
 			cancelAllTask();

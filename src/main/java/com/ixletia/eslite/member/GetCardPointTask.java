@@ -52,7 +52,7 @@ class GetCardPointTask extends MemberCheckBaseTask {
 		case 0:
 			// generate view
 			memberCheckFragment.generateViewForCardPoint(ResDesc);
-			status = 1;
+			status = STAT_SUCESS;
 			break;
 		default:
 			cancelAllTask();

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.ixletia.eslite.AppHelper;
 import com.ixletia.eslite.R;
+import com.ixletia.eslite.Task.EsliteSyncTask;
 import com.ixletia.eslite.api.SOAPTask;
 import com.ixletia.eslite.common.Utility;
 import com.ixletia.eslite.customLayout.BGPaintLinearLayout;
@@ -279,14 +280,14 @@ public class MemberCheckFragment extends MemberBaseFragment
 	
 
 	/**
-	 * The dialog stays up while either task is null or its status is not 1.
+	 * The dialog stays up while either task is null or its status is not STAT_SUCESS.
 	 */
 	public void dissmissDialog()
 	{
 		if(getCardPointTask != null &&
-				getCardPointTask.status == 1 &&
+				getCardPointTask.status == EsliteSyncTask.STAT_SUCESS &&
 				getCardPointExpireTask != null &&
-				getCardPointExpireTask.status == 1
+				getCardPointExpireTask.status == EsliteSyncTask.STAT_SUCESS
 				)
 			if(mProgressDialog != null)
 			{
