@@ -42,8 +42,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class TicketHistoryFragment extends Fragment {
     /**
-     * These values double as list_status. performQuery assigns the same numbers as literals, and
-     * processResponse compares list_status against these constants, so the two must stay equal.
+     * These values double as list_status: performQuery assigns them and processResponse compares
+     * list_status against them.
      */
     public static final int INIT = 0;
     public static final int REFRESH = 1;
@@ -253,16 +253,16 @@ public class TicketHistoryFragment extends Fragment {
 
         switch (status) {
             case INIT:
-                list_status = 0;
+                list_status = INIT;
                 initValueHistory();
                 break;
             case REFRESH:
-                list_status = 1;
+                list_status = REFRESH;
                 resetData();
                 initValueHistory();
                 break;
             case RESET:
-                list_status = 2;
+                list_status = RESET;
                 resetData();
                 initList();
                 break;
@@ -270,7 +270,7 @@ public class TicketHistoryFragment extends Fragment {
                 // A load-more whose page was already requested returns here, so oldCurrentPage is
                 // not updated.
                 if (oldCurrentPage != currentPage) {//同一頁不重複載入
-                    list_status = 3;
+                    list_status = LOAD_MORE;
                     getECouponListTask = new GetECouponListTask(getActivity(),
                             strCouponClass, "", status_id, "", keyword, String.valueOf(currentPage));
                     getECouponListTask.execute();
