@@ -402,7 +402,7 @@ public class MyApplication extends MultiDexApplication implements GoogleApiClien
         UpdatePushTokenTask(final Activity activity, String rid, String guid) {
             super(activity);
             this.activity = activity;
-            this.API_FAIL_TYPE = 1;
+            this.API_FAIL_TYPE = STAY;
             this.rid = rid; //for soap
             this.guid = guid; //for soap
         }

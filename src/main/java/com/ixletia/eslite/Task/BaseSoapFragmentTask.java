@@ -23,7 +23,7 @@ public class BaseSoapFragmentTask extends EsliteBaseSoapTask {
 	 * Both branches of onPostExecute handle codes alike, so this value does not change behaviour
 	 * in this class.
 	 */
-	protected int API_FAIL_TYPE = 2;
+	protected int API_FAIL_TYPE = BACK;
 	protected static final int STAY = 1;
 	protected static final int BACK = 2;
 	protected ProgressDialog currentProgressDialog;

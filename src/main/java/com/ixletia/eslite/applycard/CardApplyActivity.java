@@ -519,7 +519,7 @@ public class CardApplyActivity extends BaseActivity {
         Activity activity;
         ApplyCardTask(Activity activity){
             super(activity); this.activity = activity;
-            API_FAIL_TYPE = 1;
+            API_FAIL_TYPE = STAY;
         }
 
         @Override

@@ -179,7 +179,7 @@ public class VerifyActivity extends BaseActivity {
         ReSendOpenCodeDescTask(Activity act) {
             super(act);
             activity = act;
-            API_FAIL_TYPE = 1;
+            API_FAIL_TYPE = STAY;
         }
 
         @Override
@@ -215,7 +215,7 @@ public class VerifyActivity extends BaseActivity {
         VerifyOpenCodeTask(Activity act) {
             super(act);
             activity = act;
-            API_FAIL_TYPE = 1;
+            API_FAIL_TYPE = STAY;
         }
 
         @Override

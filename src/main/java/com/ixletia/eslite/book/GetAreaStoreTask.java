@@ -16,7 +16,7 @@ class GetAreaStoreTask extends EsliteSOAPTask {
     GetAreaStoreTask(Activity activity) {
         super(activity);
         this.activity = activity;
-        API_FAIL_TYPE = 1;
+        API_FAIL_TYPE = STAY;
     }
 
     @Override

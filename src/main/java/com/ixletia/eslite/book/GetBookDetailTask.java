@@ -14,7 +14,7 @@ class GetBookDetailTask extends EsliteSOAPTask {
     GetBookDetailTask(Activity activity, String bookId) {
         super(activity);
         this.activity = activity;
-        API_FAIL_TYPE = 1;
+        API_FAIL_TYPE = STAY;
         this.bookId = bookId;
     }
 

@@ -15,7 +15,7 @@ class GetIsStockBranchTask extends EsliteSOAPTask {
     GetIsStockBranchTask(Activity activity, String bookId) {
         super(activity);
         this.activity = activity;
-        API_FAIL_TYPE = 1;
+        API_FAIL_TYPE = STAY;
         this.bookId = bookId;
     }
 

@@ -19,7 +19,7 @@ class GetProductSellerListTask extends EsliteSOAPTask {
     GetProductSellerListTask(Activity activity, View customProgressingBar, String pFlag, int pOrder) {
         super(activity, customProgressingBar);
         this.activity = activity;
-        API_FAIL_TYPE = 1;
+        API_FAIL_TYPE = STAY;
         this.order = pOrder;
         this.flag = pFlag;
     }

@@ -18,7 +18,7 @@ class SearchBookListTask extends EsliteSOAPTask {
     SearchBookListTask(Activity activity, String search_str, int sort_type, String pOffset) {
         super(activity);
         this.activity = activity;
-        API_FAIL_TYPE = 1;
+        API_FAIL_TYPE = STAY;
         this.search_str = search_str;
         this.sort_type = sort_type;
         this.offset = pOffset;

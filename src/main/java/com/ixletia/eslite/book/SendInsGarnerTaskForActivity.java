@@ -21,7 +21,7 @@ class SendInsGarnerTaskForActivity extends EsliteSOAPTask {
         this.activity = activity;
         this.id = id;
         showProgressing = false;
-        API_FAIL_TYPE = 3;
+        API_FAIL_TYPE = ALWAYS_SUCESS;
         guid = AppHelper.getGUID(activity);
     }
 

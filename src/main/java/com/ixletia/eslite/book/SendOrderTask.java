@@ -20,7 +20,7 @@ class SendOrderTask extends EsliteSOAPTask {
     SendOrderTask(Activity activity, ArrayList<BookDetail> books, String storeId, String storeName, String name, String sex, String phone, String comment, String order_type, String guid) {
         super(activity);
         this.activity = activity;
-        API_FAIL_TYPE = 1;
+        API_FAIL_TYPE = STAY;
         this.books = books;
         this.storeId = storeId;
         this.name = name;

@@ -22,7 +22,7 @@ class getBookListTask extends EsliteSOAPTask {
         offset = pOffset;
         showProgressing = showP;
         actionClass = pActionClass;
-        API_FAIL_TYPE = 1;
+        API_FAIL_TYPE = STAY;
         rankType = pRankType;
     }
 

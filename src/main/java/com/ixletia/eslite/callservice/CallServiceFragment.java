@@ -496,7 +496,7 @@ public class CallServiceFragment extends SoapBaseFragment {
 		CallServiceTaskSoap(Activity activity) {
 			super(activity);
 			this.activity = activity;
-			API_FAIL_TYPE = 1;
+			API_FAIL_TYPE = STAY;
 		}
 
 		/**

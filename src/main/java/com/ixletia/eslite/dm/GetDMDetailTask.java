@@ -25,7 +25,7 @@ class GetDMDetailTask extends EsliteSOAPTask {
         super(activity);
         this.activity = activity;
         this.dmOnlinePageFragmentWR = new WeakReference<DMOnlinePageFragment>(dmOnlinePageFragment);
-        this.API_FAIL_TYPE = 1;
+        this.API_FAIL_TYPE = STAY;
         this.dmmt = dmmt;
         this.position = position;
     }

@@ -37,7 +37,7 @@ class GetDMListTask extends EsliteSOAPTask {
         super(activity, customProgressingBar);
         this.activity = activity;
         dmOnlinePageFragmentWR = new WeakReference<>(fragment);
-        API_FAIL_TYPE = 1;
+        API_FAIL_TYPE = STAY;
     }
 
     @Override

@@ -25,7 +25,7 @@ class GetDownloadedDMDetailTask extends EsliteSOAPTask {
         super(activity);
         this.activity = activity;
         dmDownloadedPageFragmentWR = new WeakReference<>(fragment);
-        API_FAIL_TYPE = 1;
+        API_FAIL_TYPE = STAY;
         this.dmmt=dmmt;
         this.position=position;
     }

@@ -24,7 +24,7 @@ class GetEventDetailTaskForActivity extends EsliteSOAPTask {
 		this.activity = activity;
 		this.event = pEvent;
 		this.from = pFrom;
-		API_FAIL_TYPE = 1;
+		API_FAIL_TYPE = STAY;
 	}
 	
 	@Override

@@ -30,7 +30,7 @@ class NewGetAreaStoreTask extends EsliteSOAPTask {
 		eventStoreChoiceFragmentWR = new WeakReference<EventStoreChoiceFragment>(
 				eventStoreChoiceFragment);
 
-		API_FAIL_TYPE = 1;
+		API_FAIL_TYPE = STAY;
 	}
 
 	@Override

@@ -26,7 +26,7 @@ class SendInsGarnerTaskForActivity extends EsliteSOAPTask {
 		this.activity = activity;
 		this.event = pEvent;
 		this.showProgressing = false;
-		this.API_FAIL_TYPE = 3;
+		this.API_FAIL_TYPE = ALWAYS_SUCESS;
 
 		// The GUID is read once, at construction.
 		guid = AppHelper.getGUID(activity);

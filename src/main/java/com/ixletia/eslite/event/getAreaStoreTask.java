@@ -12,7 +12,7 @@ import org.json.JSONException;
 
 /**
  * Same area/store request as NewGetAreaStoreTask, but it delivers to
- * EventSingleChoiceFragment.showList() and uses API_FAIL_TYPE 2. The fragment is held weakly.
+ * EventSingleChoiceFragment.showList() and uses API_FAIL_TYPE BACK. The fragment is held weakly.
  */
 class getAreaStoreTask extends EsliteSOAPTask {
 
@@ -28,7 +28,7 @@ class getAreaStoreTask extends EsliteSOAPTask {
         this.activity = activity;
         eventSingleChoiceFragmentWR = new WeakReference<EventSingleChoiceFragment>(eventSingleChoiceFragment);
 
-        API_FAIL_TYPE = 2;
+        API_FAIL_TYPE = BACK;
     }
 
     @Override

@@ -37,7 +37,7 @@ class getEventListTask extends EsliteSOAPTask {
         offset = pOffset;
         showProgressing = showP;
         actionClass = pActionClass;
-        API_FAIL_TYPE = 1;
+        API_FAIL_TYPE = STAY;
 
         this.queryStoreMeta = queryStoreMeta;
         this.qStartDateStr = qStartDateStr;

@@ -785,7 +785,7 @@ public class FavoriteEventFragment extends Fragment {
 			super(activity);
 			this.activity = activity;
 			this.event = event;
-			API_FAIL_TYPE = 1;
+			API_FAIL_TYPE = STAY;
 		}
 
 		@Override

@@ -25,7 +25,7 @@ class GetBookDetailTask extends EsliteSOAPTask {
         // Held weakly so a pending request does not keep a closed fragment alive. processResponse
         // drops the result when the fragment is gone.
         this.bookCollectionFragmentWR = new WeakReference<FavoriteBookFragment>(fragment);
-        this.API_FAIL_TYPE = 1;
+        this.API_FAIL_TYPE = STAY;
         this.bookId = bookId;
         this.callback = callback;
         this.vh = vh;

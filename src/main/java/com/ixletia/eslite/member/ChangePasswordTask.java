@@ -28,7 +28,7 @@ class ChangePasswordTask extends EsliteSOAPTask {
 		super(activity);
 		this.activity = activity;
         memberChangePasswordFragmentWR = new WeakReference<MemberChangePasswordFragment>(memberChangePasswordFragment);
-        API_FAIL_TYPE = 1;
+        API_FAIL_TYPE = STAY;
 	}
 
 	@Override

@@ -25,7 +25,7 @@ class CheckIsOverdueTask extends EsliteSOAPTask {
 	CheckIsOverdueTask(Activity activity, String progressTitle) {
 		super(activity, progressTitle, true);
 		this.activity = activity;
-        API_FAIL_TYPE = 3;
+        API_FAIL_TYPE = ALWAYS_SUCESS;
 
         guid = AppHelper.getGUID(activity);
 	}

@@ -27,7 +27,7 @@ class EsliteSOAPInfoChangeTask extends EsliteSOAPTask {
         super(activity);
         this.activity = activity;
         memberInfoFragmentWR = new WeakReference<MemberInfoFragment>(fragment);
-        API_FAIL_TYPE = 1;
+        API_FAIL_TYPE = STAY;
 
         // The request is built here from the constructor values, so sendRequest ignores its
         // params.

@@ -174,7 +174,7 @@ public class ForgetPasswordFragment extends SoapBaseFragment implements ResetPWD
 
         @Override
         protected int sendRequest(Object... params) throws Exception {
-            API_FAIL_TYPE = 1;
+            API_FAIL_TYPE = STAY;
             String Name = (String) params[0];
             String DefPW = (String) params[1];
             // useId is read when the request runs, so it reflects the option checked at that
@@ -259,7 +259,7 @@ public class ForgetPasswordFragment extends SoapBaseFragment implements ResetPWD
 
         @Override
         protected int sendRequest(Object... params) throws Exception {
-            API_FAIL_TYPE = 1;
+            API_FAIL_TYPE = STAY;
             String guid = (String) params[0];
             String Way = (String) params[1];
             SOAPTask.ForgetPWDesc desc = new SOAPTask.ForgetPWDesc(guid, Way);

@@ -32,7 +32,7 @@ class GetMemActionDetailListTask extends EsliteSOAPTask {
 			boolean showProgress) {
 		super(activity);
 		this.activity = activity;
-		API_FAIL_TYPE = 1;
+		API_FAIL_TYPE = STAY;
 		showProgressing = showProgress;
 
 		memberRecommandListFragmentWR = new WeakReference<MemberRecommandListFragment>((MemberRecommandListFragment) memberRecommandFragement);

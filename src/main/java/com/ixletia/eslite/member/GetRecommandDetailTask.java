@@ -33,7 +33,7 @@ class GetRecommandDetailTask extends EsliteSOAPTask {
 		eventDetailFragmentWR = new WeakReference<MemberRecommandDetailFragment>(
 				memberRecommandDetailFragment);
 		this.rec = rec;
-		API_FAIL_TYPE = 1;
+		API_FAIL_TYPE = STAY;
 	}
 
 	@Override

@@ -32,7 +32,7 @@ class IdentityVerifyTask extends EsliteSOAPTask {
 		this.activity = activity;
 		memberIdentityVerifyFragmentWR = new WeakReference<MemberIdentityVerifyFragment>(memberIdentityVerifyFragment);
 		this.useId = useId;
-		API_FAIL_TYPE = 1;
+		API_FAIL_TYPE = STAY;
 		// The device token is read at construction and sent with the login request.
 		regId = AppHelper.getDeviceToken(activity);
 		context = activity;

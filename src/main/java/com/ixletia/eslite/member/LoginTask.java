@@ -26,7 +26,7 @@ class LoginTask extends EsliteSOAPTask {
 	LoginTask(Activity activity, boolean usePersonalId, int event) {
 		super(activity);
 		this.event = event;
-		API_FAIL_TYPE = 1;
+		API_FAIL_TYPE = STAY;
 		this.usePersonalId = usePersonalId;
 		regId = AppHelper.getDeviceToken(activity);
 		context = activity;

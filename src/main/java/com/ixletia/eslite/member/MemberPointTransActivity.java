@@ -335,7 +335,7 @@ public class MemberPointTransActivity extends BaseActivity {
             this.outPoint = outPoint;
             this.fee = fee;
             this.sumPoint = sumPoint;
-            API_FAIL_TYPE = 1;
+            API_FAIL_TYPE = STAY;
         }
 
         @Override

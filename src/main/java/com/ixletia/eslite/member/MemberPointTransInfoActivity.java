@@ -80,7 +80,7 @@ public class MemberPointTransInfoActivity extends BaseActivity {
         TransferPointInfoDescTask(Activity activity) {
             super(activity);
             this.activity = activity;
-            API_FAIL_TYPE = 1;
+            API_FAIL_TYPE = STAY;
         }
 
         @Override

@@ -254,7 +254,7 @@ public class MemberQueryListActivity extends BaseActivity {
         GetCardBuyTask(Activity activity){
             super(activity);
             this.activity = activity;
-            API_FAIL_TYPE = 1;
+            API_FAIL_TYPE = STAY;
         }
 
         @Override
@@ -301,7 +301,7 @@ public class MemberQueryListActivity extends BaseActivity {
         GetCardPointRecordTask(Activity activity){
             super(activity);
             this.activity = activity;
-            API_FAIL_TYPE = 1;
+            API_FAIL_TYPE = STAY;
         }
 
         @Override

@@ -21,7 +21,7 @@ class TransferPointCounterDescTask extends EsliteSOAPTask {
 	TransferPointCounterDescTask(Activity activity) {
 		super(activity);
 		this.activity = activity;
-		this.API_FAIL_TYPE = 1;
+		this.API_FAIL_TYPE = STAY;
 	}
 
 	@Override

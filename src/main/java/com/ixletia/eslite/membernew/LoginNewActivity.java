@@ -131,7 +131,7 @@ public class LoginNewActivity extends BaseActivity {
 
         AppLoginTask(Activity activity, int event) {
             super(activity);
-            API_FAIL_TYPE = 1;
+            API_FAIL_TYPE = STAY;
             this.regId = AppHelper.getDeviceToken(activity);
             this.context = activity;
             this.activity = activity;

@@ -393,7 +393,7 @@ public class MemberInfoNewActivity extends BaseActivity {
             this.activity = activity;
 
             // Set in the constructor, so it is already in place when execute() runs.
-            this.API_FAIL_TYPE = 1;
+            this.API_FAIL_TYPE = STAY;
             // The request is built from the values passed at construction. Edits made to the form
             // afterwards are not sent by this task.
             desc = new SOAPTask.MemInfoChangeDesc(pGUID, pSex, pMobilePhone, pEmail, pInhabitedArea,

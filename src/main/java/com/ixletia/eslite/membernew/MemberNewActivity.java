@@ -617,7 +617,7 @@ public class MemberNewActivity extends BaseActivity{
             super(activity);
             this.activity = activity;
             this.useId = useId;
-            API_FAIL_TYPE = 1;
+            API_FAIL_TYPE = STAY;
 
             regId = AppHelper.getDeviceToken(activity);
 
@@ -716,7 +716,7 @@ public class MemberNewActivity extends BaseActivity{
         CheckIsOverdueTask(Activity activity, String progressTitle) {
             super(activity, progressTitle, true);
             this.activity = activity;
-            API_FAIL_TYPE = 3;
+            API_FAIL_TYPE = ALWAYS_SUCESS;
             guid = AppHelper.getGUID(activity);
         }
 

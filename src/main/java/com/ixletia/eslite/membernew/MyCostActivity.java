@@ -77,7 +77,7 @@ public class MyCostActivity extends BaseActivity {
             super(activity);
             this.activity = activity;
 
-            API_FAIL_TYPE = 1;
+            API_FAIL_TYPE = STAY;
         }
 
         @Override

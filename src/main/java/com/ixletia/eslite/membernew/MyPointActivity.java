@@ -145,7 +145,7 @@ public class MyPointActivity extends BaseActivity {
         GetCardPointRecordTask(Activity activity) {
             super(activity);
             this.activity = activity;
-            this.API_FAIL_TYPE = 1;
+            this.API_FAIL_TYPE = STAY;
         }
 
 
@@ -257,7 +257,7 @@ public class MyPointActivity extends BaseActivity {
         TransferPointCounterDescTask(Activity activity) {
             super(activity);
             this.activity = activity;
-            this.API_FAIL_TYPE = 1;
+            this.API_FAIL_TYPE = STAY;
         }
 
 

@@ -123,7 +123,7 @@ public class PhoneActivity extends BaseActivity {
             this.strOpenCode = strOpenCode;
             this.MethodToken = MethodToken;
 
-            this.API_FAIL_TYPE = 1;
+            this.API_FAIL_TYPE = STAY;
         }
 
         @Override

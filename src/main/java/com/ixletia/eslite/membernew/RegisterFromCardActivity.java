@@ -314,7 +314,7 @@ public class RegisterFromCardActivity extends BaseActivity {
             this.strAddress_ZipCode = strAddress_ZipCode;
             this.strAddress = strAddress;
 
-            API_FAIL_TYPE = 1;
+            API_FAIL_TYPE = STAY;
         }
 
 

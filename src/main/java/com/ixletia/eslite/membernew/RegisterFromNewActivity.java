@@ -429,7 +429,7 @@ public class RegisterFromNewActivity extends BaseActivity {
             this.strNationality = strNationality;
             this.strJoinPlace = strJoinPlace;
             AccGuid = accGuid;
-            this.API_FAIL_TYPE = 1;
+            this.API_FAIL_TYPE = STAY;
         }
 
         /**

@@ -122,7 +122,7 @@ public class SearchResultActivity extends BaseActivity {
 		GetCardPointRecordTask(Activity activity) {
 			super(activity);
 			this.activity = activity;
-			API_FAIL_TYPE = 1;
+			API_FAIL_TYPE = STAY;
 		}
 
 		@Override
@@ -171,7 +171,7 @@ public class SearchResultActivity extends BaseActivity {
 		GetCardBuyRecordsTask(Activity activity) {
 			super(activity);
 			this.activity = activity;
-			API_FAIL_TYPE = 1;
+			API_FAIL_TYPE = STAY;
 		}
 
 		@Override

@@ -122,7 +122,7 @@ public class VerificationMemberActivity extends BaseActivity {
 			this.activity = activity;
 			this.name = name;
 			this.birthday = birthday;
-			API_FAIL_TYPE = 1;
+			API_FAIL_TYPE = STAY;
 		}
 
 		@Override

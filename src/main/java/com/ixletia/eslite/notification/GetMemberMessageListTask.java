@@ -43,7 +43,7 @@ public class GetMemberMessageListTask extends EsliteSOAPTask {
         this.activity = activity;
         this.guid = guid;
 
-        API_FAIL_TYPE = 1;
+        API_FAIL_TYPE = STAY;
         this.listener = listener;
     }
 

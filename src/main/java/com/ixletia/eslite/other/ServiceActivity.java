@@ -647,7 +647,7 @@ public class ServiceActivity extends BaseActivity {
         CallServiceTaskSoap(Activity context) {
             super(context);
             this.activity = context;
-            API_FAIL_TYPE = 1;
+            API_FAIL_TYPE = STAY;
         }
 
 

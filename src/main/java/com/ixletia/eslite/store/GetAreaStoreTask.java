@@ -21,7 +21,7 @@ class GetAreaStoreTask extends EsliteSOAPTask {
 		super(activity);
 		this.activity = activity;
 
-		API_FAIL_TYPE = 1;
+		API_FAIL_TYPE = STAY;
 	}
 
 	@Override

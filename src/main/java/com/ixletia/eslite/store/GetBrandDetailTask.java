@@ -20,7 +20,7 @@ class GetBrandDetailTask extends EsliteSOAPTask {
 		this.activity = activity;
 		this.brand_id = brand_id;
 
-		API_FAIL_TYPE = 1;
+		API_FAIL_TYPE = STAY;
 	}
 
 	@Override

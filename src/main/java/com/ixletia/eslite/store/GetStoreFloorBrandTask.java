@@ -20,7 +20,7 @@ class GetStoreFloorBrandTask extends EsliteSOAPTask {
 		this.activity = activity;
 		this.store_id = store_id;
 
-		API_FAIL_TYPE = 1;
+		API_FAIL_TYPE = STAY;
 	}
 
 	@Override
