@@ -146,8 +146,8 @@ public class BookActivity extends BaseActivity {
            	lv.setAdapter(listAdapter);
         // The "B"/"S" flag and order here match the flags OnRankTypeListener passes to
         // BookRankActivity for the same row.
-        getBestSellerListTask = new GetProductSellerListTask(this, non_block_pb, "B", order_bs);
-        getEsliterListTask = new GetProductSellerListTask(this, non_block_pb, "S", order_es);
+        getBestSellerListTask = new GetProductSellerListTask(this, non_block_pb, BookRankActivity.BestSeller, order_bs);
+        getEsliterListTask = new GetProductSellerListTask(this, non_block_pb, BookRankActivity.EsliteSeller, order_es);
        	// From Honeycomb on, execute() runs tasks one after another, so the thread pool is named
        	// to load both lists at once.
        	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
@@ -491,11 +491,11 @@ public class BookActivity extends BaseActivity {
                switch (type) {
                    case order_bs:
                        //bestseller
-                       flag = "B";
+                       flag = BookRankActivity.BestSeller;
                        break;
                    case order_es:
                        //eslite
-                       flag = "S";
+                       flag = BookRankActivity.EsliteSeller;
                        break;
                }
                BookRankActivity.launch(BookActivity.this, flag, bookList.get(click_position));

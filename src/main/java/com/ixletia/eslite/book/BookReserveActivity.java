@@ -237,11 +237,11 @@ public class BookReserveActivity extends BaseActivity {
 				if (is_stock) {
 					holder.btn_right.setText(R.string.preserve);
 					holder.btn_right.setBackgroundResource(R.drawable.book_item_yellow_tag_selector);
-					orderData = new OrderData( "R",bookStore.Store_ID, bookStore.Store_Name);
+					orderData = new OrderData( BookFormActivity.BOOK_PRESERVE,bookStore.Store_ID, bookStore.Store_Name);
 				} else {
 					holder.btn_right.setText(R.string.reserve);
 					holder.btn_right.setBackgroundResource(R.drawable.book_item_gray_tag_selector);
-					orderData = new OrderData( "B",bookStore.Store_ID, bookStore.Store_Name);
+					orderData = new OrderData( BookFormActivity.BOOK_RESERVE,bookStore.Store_ID, bookStore.Store_Name);
 				}
 				holder.btn_right.setTag(orderData);
 				holder.btn_right.setPadding(dp10, 0, dp10, 0);

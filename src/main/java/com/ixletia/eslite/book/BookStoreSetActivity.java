@@ -340,7 +340,7 @@ public class BookStoreSetActivity extends BaseActivity{
 		public void run() {
 			// Loads the saved books when the runnable runs, not when the store is picked.
 			ArrayList<BookDetail> preserveAL = FavoriteBookFragment.loadPreserveBook(mPref);
-			BookFormActivity.launch(BookStoreSetActivity.this, preserveAL, storeId,storeName,"M");
+			BookFormActivity.launch(BookStoreSetActivity.this, preserveAL, storeId,storeName,BookFormActivity.BOOK_MULTIPLE);
 		}
 		
 	}

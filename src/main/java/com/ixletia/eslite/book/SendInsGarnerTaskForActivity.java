@@ -35,7 +35,7 @@ class SendInsGarnerTaskForActivity extends EsliteSOAPTask {
     @Override
     protected int sendRequest(Object... params) throws Exception {
         // Built here, because onPreExecute is empty.
-        desc = new SOAPTask.GarnerDesc(guid, "P", "I", id);
+        desc = new SOAPTask.GarnerDesc(guid, SOAPTask.GarnerDesc.CLASS_TYPE_PRODUCT, SOAPTask.GarnerDesc.CLASS_ACTION_ADD, id);
         ResDesc = (SOAPTask.GarnerDesc) invokeSoapRequestParseResponse(activity, desc);
         return ResDesc != null ? ResDesc.RC : 112;
     }

@@ -604,7 +604,7 @@ public class BrowseDMActivity extends BaseActivity implements
 
 		@Override
 		protected int sendRequest(Object... params) throws Exception {
-			desc = new SOAPTask.GarnerDesc(guid, "D", "D", dmId);
+			desc = new SOAPTask.GarnerDesc(guid, SOAPTask.GarnerDesc.CLASS_TYPE_DM, SOAPTask.GarnerDesc.CLASS_ACTION_DELETE, dmId);
 			ResDesc = (SOAPTask.GarnerDesc) invokeSoapRequestParseResponse(
 					activity, desc);
 			// A null response is reported as code 112 instead of a server code.

@@ -858,7 +858,7 @@ public class DMDownloadedPageFragment extends Fragment {
 		
 		@Override
 		protected int sendRequest(Object... params) throws Exception {
-			desc = new SOAPTask.GarnerDesc(guid, "D", "I", dmId);
+			desc = new SOAPTask.GarnerDesc(guid, SOAPTask.GarnerDesc.CLASS_TYPE_DM, SOAPTask.GarnerDesc.CLASS_ACTION_ADD, dmId);
 			ResDesc = (SOAPTask.GarnerDesc) invokeSoapRequestParseResponse(activity, desc);
 			if (ResDesc == null) return 112;
 			ArrayList<DMMeta> dmList = ResDesc.dmList; 
@@ -924,7 +924,7 @@ public class DMDownloadedPageFragment extends Fragment {
 		
 		@Override
 		protected int sendRequest(Object... params) throws Exception {
-			desc = new SOAPTask.GarnerDesc(guid, "D", "D", dmId);
+			desc = new SOAPTask.GarnerDesc(guid, SOAPTask.GarnerDesc.CLASS_TYPE_DM, SOAPTask.GarnerDesc.CLASS_ACTION_DELETE, dmId);
 			ResDesc = (SOAPTask.GarnerDesc) invokeSoapRequestParseResponse(activity, desc);
 			return ResDesc != null ? ResDesc.RC : 112;
 		}

@@ -542,7 +542,7 @@ public class DMOnlinePageFragment extends Fragment {
 
 		@Override
 		protected int sendRequest(final Object... params) throws Exception {
-			desc =  new SOAPTask.GarnerDesc(guid, "D", "I", dmId);
+			desc =  new SOAPTask.GarnerDesc(guid, SOAPTask.GarnerDesc.CLASS_TYPE_DM, SOAPTask.GarnerDesc.CLASS_ACTION_ADD, dmId);
 			ResDesc = (SOAPTask.GarnerDesc) invokeSoapRequestParseResponse(activity, desc);
 			if (ResDesc == null) return 112;
 			

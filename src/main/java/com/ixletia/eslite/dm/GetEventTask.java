@@ -72,7 +72,7 @@ class GetEventTask extends EsliteSOAPTask {
     @Override
     protected int sendRequest(Object... arg0) throws Exception {
         // A new request is built on the background thread on every run.
-        desc = new SOAPTask.GarnerDesc(guid, "D", "G", "");
+        desc = new SOAPTask.GarnerDesc(guid, SOAPTask.GarnerDesc.CLASS_TYPE_DM, SOAPTask.GarnerDesc.CLASS_ACTION_SEARCH, "");
         ResDesc = (SOAPTask.GarnerDesc) invokeSoapRequestParseResponse(activity, desc);
         // The fragment and activity are checked after the network call, since either may be gone
         // by then.

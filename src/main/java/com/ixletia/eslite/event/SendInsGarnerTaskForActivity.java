@@ -42,7 +42,7 @@ class SendInsGarnerTaskForActivity extends EsliteSOAPTask {
 	@Override
 	protected int sendRequest(Object... params) throws Exception {
 		// Built in the background step, using the GUID captured at construction.
-		desc = new SOAPTask.GarnerDesc(guid, "A", "I", event.Action_ID);
+		desc = new SOAPTask.GarnerDesc(guid, SOAPTask.GarnerDesc.CLASS_TYPE_EVENT, SOAPTask.GarnerDesc.CLASS_ACTION_ADD, event.Action_ID);
 		ResDesc = (SOAPTask.GarnerDesc) invokeSoapRequestParseResponse(
 				activity, desc);
 

@@ -716,7 +716,7 @@ public class FavoriteEventFragment extends Fragment {
 		protected int sendRequest(Object... arg0) throws Exception {
 			// Without a GUID no request is made. With no parsed response, the task reports 112.
 			if (guid != null) {
-				desc = new SOAPTask.GarnerDesc(guid, "A", "D", id);
+				desc = new SOAPTask.GarnerDesc(guid, SOAPTask.GarnerDesc.CLASS_TYPE_EVENT, SOAPTask.GarnerDesc.CLASS_ACTION_DELETE, id);
 				ResDesc = (SOAPTask.GarnerDesc) invokeSoapRequestParseResponse(
 						activity, desc);
 			}
@@ -749,7 +749,7 @@ public class FavoriteEventFragment extends Fragment {
 		@Override
 		protected int sendRequest(Object... arg0) throws Exception {
 			if (guid != null) {
-				desc = new SOAPTask.GarnerDesc(guid, "A", "G", "");
+				desc = new SOAPTask.GarnerDesc(guid, SOAPTask.GarnerDesc.CLASS_TYPE_EVENT, SOAPTask.GarnerDesc.CLASS_ACTION_SEARCH, "");
 				ResDesc = (SOAPTask.GarnerDesc) invokeSoapRequestParseResponse(
 						activity, desc);
 			}
