@@ -462,7 +462,7 @@ public class SOAPTask extends AsyncTask<Object, Void, Integer> implements
 			// A null body falls through to the null return below, the same as a swallowed
 			// exception. Callers must treat a null result as "no usable response".
 			if (objResponse != null) {
-				SoapObject mainObject = (SoapObject) objResponse;
+				SoapObject mainObject = objResponse;
 				soapMethod.parseItem(mainObject);
 				return soapMethod;
 			}

@@ -291,7 +291,7 @@ public class BookDetailActivity extends BaseActivity {
 
             } else {
 
-                View v = (View) getLayoutInflater().inflate(R.layout.buy_options_dialog, null);
+                View v = getLayoutInflater().inflate(R.layout.buy_options_dialog, null);
 
                 ListView lv = (ListView) v;
                 lv.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -390,7 +390,7 @@ public class BookDetailActivity extends BaseActivity {
      */
     private void genOnlineBuyDialog() {
 
-        View v = (View) getLayoutInflater().inflate(R.layout.buy_on_web_dialog, null);
+        View v = getLayoutInflater().inflate(R.layout.buy_on_web_dialog, null);
 
         ListView lv = (ListView) v.findViewById(R.id.list_btn);
         lv.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -512,7 +512,7 @@ public class BookDetailActivity extends BaseActivity {
         String collected_book_json_string = mPref.getString(KEY_COLLECTED_BOOK_JSON_STRING);
 
         return collected_book_json_string == null ? new ArrayList<BookDetail>() :
-                (ArrayList<BookDetail>) Utility.parseJSON2Arraylist(collected_book_json_string, new TypeToken<Collection<BookDetail>>(){});
+                Utility.parseJSON2Arraylist(collected_book_json_string, new TypeToken<Collection<BookDetail>>(){});
     }
 
     public void setNoDataUI() {

@@ -322,7 +322,7 @@ public class BookFormActivity extends BaseActivity {
         if (preserved_book_json_string == null) {
             book_list = new ArrayList<BookOrder>();
         } else {
-            book_list = (ArrayList<BookOrder>) Utility.parseJSON2Arraylist(
+            book_list = Utility.parseJSON2Arraylist(
                     preserved_book_json_string, new TypeToken<Collection<BookOrder>>() {});
         }
         return book_list;

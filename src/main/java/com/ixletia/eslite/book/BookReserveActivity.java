@@ -175,7 +175,7 @@ public class BookReserveActivity extends BaseActivity {
 		@Override
 		protected void bindSectionHeader(View view, int position,
 				boolean displaySectionHeader) {
-			String sectionName = (String) getSections()[getSectionForPosition(position)];
+			String sectionName = getSections()[getSectionForPosition(position)];
 
 			// An empty section name hides the header even when it would otherwise be shown.
 			if (displaySectionHeader && !sectionName.isEmpty()) {

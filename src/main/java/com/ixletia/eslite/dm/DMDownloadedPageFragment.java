@@ -657,7 +657,7 @@ public class DMDownloadedPageFragment extends Fragment {
 						mDMListChangeListener.change();
 					}
 				} else {
-					vh.pb_download.setProgress((int) progress);
+					vh.pb_download.setProgress(progress);
 					vh.pb_download.setVisibility(View.VISIBLE);
 					vh.iv_btn.setImageResource(R.drawable.dm_download_cancel_btn);
 					vh.iv_btn.setVisibility(View.VISIBLE);

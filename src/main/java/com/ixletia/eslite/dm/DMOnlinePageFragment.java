@@ -689,7 +689,7 @@ public class DMOnlinePageFragment extends Fragment {
 	        	 vi.setGravity(Gravity.RIGHT);
 	         }
 	         
-	         DMMeta dm_meta = (DMMeta)ALDMMeta.get(position);
+	         DMMeta dm_meta = ALDMMeta.get(position);
 	         
 	         updateView(vh, dm_meta);
 	         // The click listener reads this position back to find the DMMeta, so it must be reset

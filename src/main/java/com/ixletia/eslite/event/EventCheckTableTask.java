@@ -17,7 +17,7 @@ class EventCheckTableTask extends CheckTableTask {
      */
     @Override
     public void doFollowingTask() {
-        Activity currentActivity = (Activity)currentActivityWR.get();
+        Activity currentActivity = currentActivityWR.get();
         if(currentActivity!=null && currentActivity instanceof EventActivity) {
             EventActivity eventActivity = (EventActivity)currentActivity;
             try {

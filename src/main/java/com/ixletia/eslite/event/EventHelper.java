@@ -40,7 +40,7 @@ public class EventHelper {
             eventList = parse(eventJStr);
         } else {
             nextOffset++;
-            Event tmpEvent = (Event) eventList.get(eventList.size() - 1);
+            Event tmpEvent = eventList.get(eventList.size() - 1);
             // The placeholder is removed before appending, so it stays only at the end. Every
             // event's Class must be non-null.
             if (tmpEvent.Class.equals("waiting_row")) eventList.remove(eventList.size() - 1);
@@ -52,7 +52,7 @@ public class EventHelper {
      * The list must be non-empty, otherwise get(-1) throws.
      */
     public void removeBottomPbar() {
-        Event tmpEvent = (Event) eventList.get(eventList.size() - 1);
+        Event tmpEvent = eventList.get(eventList.size() - 1);
         if (tmpEvent.Class.equals("waiting_row")) eventList.remove(eventList.size() - 1);
     }
 

@@ -221,7 +221,7 @@ public class EventSingleChoiceFragment extends FrontFragment {
 			int sectionPosition = getPositionForSection(section);
 			int nextSectionPosition = getPositionForSection(section + 1);
 
-			View v = (View) res.findViewById(R.id.rl_option);
+			View v = res.findViewById(R.id.rl_option);
 
 			// Order matters: row 0 is both start and end of the one-row leading section, and the
 			// last row would otherwise match the section start check.

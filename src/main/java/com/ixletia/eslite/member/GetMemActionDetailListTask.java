@@ -35,7 +35,7 @@ class GetMemActionDetailListTask extends EsliteSOAPTask {
 		API_FAIL_TYPE = STAY;
 		showProgressing = showProgress;
 
-		memberRecommandListFragmentWR = new WeakReference<MemberRecommandListFragment>((MemberRecommandListFragment) memberRecommandFragement);
+		memberRecommandListFragmentWR = new WeakReference<MemberRecommandListFragment>(memberRecommandFragement);
 		// The page value is "2" for every request.
 		this.nowpage = "2";
 		this.classIdx = classIdx;

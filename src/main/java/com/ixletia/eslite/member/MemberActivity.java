@@ -536,7 +536,7 @@ public class MemberActivity extends BaseActivity implements FrontContainerFragme
         // back. Nothing in this class updates them later.
         card_membercard.setTag(tmpObj);
         card_membercard.setLayoutParams(lp);
-        frag_card = (MemberCardFragment) (MemberCardFragment) fm
+        frag_card = (MemberCardFragment) fm
                 .findFragmentById(R.id.card_membercard);
 
         card_info = this.findViewById(R.id.card_info);

@@ -110,7 +110,7 @@ public class MemberNewActivity extends BaseActivity{
                 MyCostActivity.launch(MemberNewActivity.this);
             }
         });
-        TextView tv2 = (TextView)record.getSubText();
+        TextView tv2 = record.getSubText();
         tv2.setTextColor(getResources().getColor(R.color.section_text));
         adapter.add(record);
         adapter.add(new FineLineItem(this));
@@ -121,7 +121,7 @@ public class MemberNewActivity extends BaseActivity{
                 MyPointActivity.launch(MemberNewActivity.this);
             }
         });
-        TextView tv3 = (TextView)point.getSubText();
+        TextView tv3 = point.getSubText();
         tv3.setTextColor(getResources().getColor(R.color.section_text));
         adapter.add(point);
         adapter.add(new FineLineItem(this));
@@ -169,7 +169,7 @@ public class MemberNewActivity extends BaseActivity{
 
             }
         });
-        TextView tv4 = (TextView)ticket.getSubText();
+        TextView tv4 = ticket.getSubText();
         tv4.setTextColor(getResources().getColor(R.color.section_text));
         adapter.add(ticket);
         adapter.add(new FineLineItem(this));
@@ -284,7 +284,7 @@ public class MemberNewActivity extends BaseActivity{
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialogInterface) {
-                        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.alert_button));
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.alert_button));
                     }
                 });
                 dialog.show();
@@ -320,7 +320,7 @@ public class MemberNewActivity extends BaseActivity{
                         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                             @Override
                             public void onShow(DialogInterface dialogInterface) {
-                                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.alert_button));
+                                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.alert_button));
                             }
                         });
                         dialog.show();
@@ -418,7 +418,7 @@ public class MemberNewActivity extends BaseActivity{
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.alert_button));
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.alert_button));
             }
         });
         dialog.show();

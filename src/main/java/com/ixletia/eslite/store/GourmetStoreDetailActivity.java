@@ -89,11 +89,11 @@ public class GourmetStoreDetailActivity extends BaseActivity implements View.OnC
 			tv_store_phone = (TextView) findViewById(R.id.tv_store_phone);
 			tv_store_business_hours = (TextView) findViewById(R.id.tv_store_business_hours);
 
-			vg_menu = (View) findViewById(R.id.vg_menu);
-			vg_staff = (View) findViewById(R.id.vg_staff);
-			vg_web = (View) findViewById(R.id.vg_web);
+			vg_menu = findViewById(R.id.vg_menu);
+			vg_staff = findViewById(R.id.vg_staff);
+			vg_web = findViewById(R.id.vg_web);
 
-			ll_store = (View) findViewById(R.id.ll_store);
+			ll_store = findViewById(R.id.ll_store);
 
 			((TextView) vg_menu.findViewById(R.id.tv_title)).setText(R.string.menu);
 			((TextView) vg_staff.findViewById(R.id.tv_title)).setText(R.string.store_staff);
