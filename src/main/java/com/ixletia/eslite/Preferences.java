@@ -409,7 +409,6 @@ public class Preferences {
     }
     public static String getFirstOpenDm(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(Preferences.APP_PREFS, Context.MODE_PRIVATE);
-        String temp = prefs.getString(Preferences.FIRST_OPEN_DM, "0");
-        return temp;
+        return prefs.getString(Preferences.FIRST_OPEN_DM, "0");
     }
 }

@@ -49,16 +49,14 @@ public class ProductClassUtility {
 	 */
 	public String getKey(String in)
 	{
-		String key = "book_code_list"+in;
-		return key;
+		return "book_code_list"+in;
 	}
 
 	public String loadBookCodeListGsonStr(Preferences mPref, String key) {
 		// for getting key
 		key = getKey(key);
 
-		String str = mPref.getString(key);
-		return str;
+		return mPref.getString(key);
 	}
 	/**
 	 * If serialising or storing throws, the error is swallowed and nothing is written.

@@ -2373,8 +2373,7 @@ public class SOAPTask extends AsyncTask<Object, Void, Integer> implements
 
 		@Override
 		public SoapObject getRequest() {
-			SoapObject request = super.getRequest();
-			return request;
+			return super.getRequest();
 
 		}
 
@@ -2808,8 +2807,7 @@ public class SOAPTask extends AsyncTask<Object, Void, Integer> implements
 
 		@Override
 		public SoapObject getRequest() {
-			SoapObject request = super.getRequest();
-			return request;
+			return super.getRequest();
 		}
 
 		@Override
@@ -3214,9 +3212,7 @@ public class SOAPTask extends AsyncTask<Object, Void, Integer> implements
 
 		@Override
 		public SoapObject getRequest() {
-			SoapObject request = super.getRequest();
-
-			return request;
+			return super.getRequest();
 		}
 
 		@Override
@@ -4942,9 +4938,7 @@ public class SOAPTask extends AsyncTask<Object, Void, Integer> implements
 
 		@Override
 		public SoapObject getRequest() {
-			SoapObject request = super.getRequest();
-
-			return request;
+			return super.getRequest();
 		}
 
 		@Override
@@ -4985,9 +4979,7 @@ public class SOAPTask extends AsyncTask<Object, Void, Integer> implements
 
 		@Override
 		public SoapObject getRequest() {
-			SoapObject request = super.getRequest();
-
-			return request;
+			return super.getRequest();
 		}
 
 		@Override

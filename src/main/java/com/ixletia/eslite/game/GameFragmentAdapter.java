@@ -30,8 +30,7 @@ public class GameFragmentAdapter extends FragmentStatePagerAdapter {
         String title = mGameInfos.get(i).getTitle();
         String summary = mGameInfos.get(i).getSummary();
         String photo = mGameInfos.get(i).getImage();
-        Fragment fragment = GameFragment.newInstance(id, title, summary, photo);
-        return fragment;
+        return GameFragment.newInstance(id, title, summary, photo);
     }
 
     @Override
