@@ -38,7 +38,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** B3: login screen -> application steps -> form -> open code -> member centre of the new member. */
+/** Login screen -> application steps -> form -> open code -> member centre of the new member. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CardApplyTest.DrawnWebView.class)
 public class CardApplyTest {

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** D1: the books screen from home shows the best sellers and the picks, the first book of each class. */
+/** The books screen from home shows the best sellers and the picks, the first book of each class. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
 public class BookActivityTest {

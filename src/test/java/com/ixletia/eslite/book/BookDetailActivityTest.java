@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** D5: a found book's detail, its share text, and keeping it (logged in) or the login it asks for. */
+/** A found book's detail, its share text, and keeping it (logged in) or the login it asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailActivityTest {
 

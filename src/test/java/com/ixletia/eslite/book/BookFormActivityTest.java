@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * D6: reserving a book in stock from its detail (area, store, form prefilled for the member),
+ * Reserving a book in stock from its detail (area, store, form prefilled for the member),
  * an order the server refuses, and an order of several kept books from the store map.
  */
 @RunWith(RobolectricTestRunner.class)

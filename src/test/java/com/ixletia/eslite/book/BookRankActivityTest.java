@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** D4: a pick's class opens the picks ranking on that class's tab; another tab lists its own books. */
+/** A pick's class opens the picks ranking on that class's tab; another tab lists its own books. */
 @RunWith(RobolectricTestRunner.class)
 public class BookRankActivityTest {
 

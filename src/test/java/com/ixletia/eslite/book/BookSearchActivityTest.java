@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Arrays;
 import java.util.List;
 
-/** D2: a search from the books screen, its pages, and the sort picked in the settings screen. */
+/** A search from the books screen, its pages, and the sort picked in the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BookSearchActivityTest {
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** D3: the barcode of a book's ISBN, read by the camera, becomes a search for it. */
+/** The barcode of a book's ISBN, read by the camera, becomes a search for it. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeScannerActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** F3: a downloaded DM's pages in the cover flow and thumbnails, the zooming viewer, and delete. */
+/** A downloaded DM's pages in the cover flow and thumbnails, the zooming viewer, and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseDMActivityTest {
     @Test

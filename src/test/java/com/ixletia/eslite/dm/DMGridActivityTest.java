@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.util.Arrays;
 
-/** F1 and F2: the DM screen's online page (list, download, keep) and downloaded page (kept list, expiry, delete). */
+/** The DM screen's online page (list, download, keep) and downloaded page (kept list, expiry, delete). */
 @RunWith(RobolectricTestRunner.class)
 public class DMGridActivityTest {
     /** The home screen with a member logged in, on a device whose storage is mounted and has room. */

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** D7: the reservations kept on the device, from the favourites hub, and the books of one. */
+/** The reservations kept on the device, from the favourites hub, and the books of one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp")
 public class BookPreserveRecordActivityTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** D7: the kept books from the favourites hub; reserving one still for sale, and one out of print. */
+/** The kept books from the favourites hub; reserving one still for sale, and one out of print. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp")
 public class FavoriteBookActivityTest {

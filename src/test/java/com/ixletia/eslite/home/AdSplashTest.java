@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A3: /ad/splash once a day -> AdSplashActivity, whose tap opens the ad's link. */
+/** /ad/splash once a day -> AdSplashActivity, whose tap opens the ad's link. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSplashTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A2: the home banner from /news/search; its game and coupon links ask a logged-out user to log in. */
+/** The home banner from /news/search; its game and coupon links ask a logged-out user to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBannerTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** A4: logged in from the home screen, home shows the card's points and coupons (GetCardInfoSummary). */
+/** Logged in from the home screen, home shows the card's points and coupons (GetCardInfoSummary). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSummaryTest {
 

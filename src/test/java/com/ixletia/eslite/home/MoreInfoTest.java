@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.function.Supplier;
 
-/** A5: More -> settings, share, service (its terms in TermsActivity), the rights pages (wdsContentJSON). */
+/** More -> settings, share, service (its terms in TermsActivity), the rights pages (wdsContentJSON). */
 @RunWith(RobolectricTestRunner.class)
 public class MoreInfoTest {
 

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** A1: the start from the launcher icon; also the helpers the other home-path tests start with. */
+/** The start from the launcher icon; also the helpers the other home-path tests start with. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

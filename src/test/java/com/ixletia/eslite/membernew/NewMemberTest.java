@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B10: LoginNewActivity (launched by its intent) and the new-member screens it opens. */
+/** LoginNewActivity (launched by its intent) and the new-member screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMemberTest {
     @Test

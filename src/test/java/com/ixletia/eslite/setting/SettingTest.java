@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** A6: Settings of a logged-in member: login-keep period, switches, push stores and interests (wdsGet/UpdPushHobbyJSON). */
+/** Settings of a logged-in member: login-keep period, switches, push stores and interests (wdsGet/UpdPushHobbyJSON). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** G3: a restaurant (wdsGetGourmetDetailJSON) and a wine cellar (wdsGetWineDetailJSON), and a store with no detail. */
+/** A restaurant (wdsGetGourmetDetailJSON) and a wine cellar (wdsGetWineDetailJSON), and a store with no detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class GourmetStoreDetailActivityTest {

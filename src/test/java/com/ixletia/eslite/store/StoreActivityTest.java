@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** G1: the home screen's store button, the regions from wdsGetAreaStore2JSON and the class-grouped store list. */
+/** The home screen's store button, the regions from wdsGetAreaStore2JSON and the class-grouped store list. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreActivityTest {
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-/** G2: a bookstore's floors and brands (wdsGetStoreFloorBrandJSON), its map and a brand (wdsGetBrandDetailJSON). */
+/** A bookstore's floors and brands (wdsGetStoreFloorBrandJSON), its map and a brand (wdsGetBrandDetailJSON). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class StoreDetailActivityTest {
