@@ -2,8 +2,8 @@
 // api/SOAPTask): reads the method element of the request body (namespace http://tempuri.org/) and
 // its child parameters, checks the AuthHeader, and answers <MethodResponse><MethodResult> holding
 // the JSON string the method's parseItem reads. Methods live in one class per area (AppSoap,
-// MemberSoap, Member2Soap, JoinSoap, BookSoap, FavouriteSoap, EventSoap, DmSoap, StoreSoap,
-// TicketSoap), each registering its methods here.
+// MemberSoap, JoinSoap, BookSoap, FavouriteSoap, EventSoap, DmSoap, StoreSoap, TicketSoap), each
+// registering its methods here.
 package com.ixletia.stubserver;
 
 import com.google.gson.JsonObject;
@@ -37,7 +37,6 @@ final class Soap {
         AppSoap.register(METHODS);
         MemberSoap.register(METHODS);
         TicketSoap.register(METHODS);
-        Member2Soap.register(METHODS);
         JoinSoap.register(METHODS);
         BookSoap.register(METHODS);
         FavouriteSoap.register(METHODS);

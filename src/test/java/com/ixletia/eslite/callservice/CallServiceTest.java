@@ -19,7 +19,7 @@ import com.google.gson.JsonParser;
 import com.ixletia.eslite.R;
 import com.ixletia.eslite.TestApp;
 import com.ixletia.eslite.common.SingleChoiceListActivity;
-import com.ixletia.stubserver.Member2Soap;
+import com.ixletia.stubserver.MemberSoap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,7 +92,7 @@ public class CallServiceTest {
         ((TextView) root.findViewById(R.id.et_content)).setText("點數何時到期？");
         root.findViewById(R.id.btn_confirm).performClick();
         TestApp.waitFor(() -> dialogShows("感謝您的來信，客服人員將儘速與您聯繫"));
-        JsonObject kept = JsonParser.parseString(Member2Soap.lastServiceRequest()).getAsJsonObject();
+        JsonObject kept = JsonParser.parseString(MemberSoap.lastServiceRequest()).getAsJsonObject();
         // The server keeps what the member typed, with the unmasked autofill values and three JPEGs.
         StringBuilder sent = new StringBuilder();
         for (String k : new String[] {"strName", "strPhone", "strEmail", "strCardNo", "strAskQuestionType", "strContent"}) {

@@ -17,7 +17,7 @@ import com.ixletia.eslite.TestApp;
 import com.ixletia.eslite.membernew.Member;
 import com.ixletia.eslite.membernew.MyPointActivity;
 import com.ixletia.eslite.membernew.MyPointActivityTest;
-import com.ixletia.stubserver.Member2Soap;
+import com.ixletia.stubserver.MemberSoap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,7 +77,7 @@ public class MemberPointTransActivityTest {
         List<String> texts = TestApp.texts(check.findViewById(R.id.form_view));
         assertTrue(texts.contains("陳美玲"));
         assertNotNull(((ImageView) check.findViewById(R.id.image)).getDrawable());
-        ((EditText) check.findViewById(R.id.graph)).setText(Member2Soap.graphCode(GUID_A));
+        ((EditText) check.findViewById(R.id.graph)).setText(MemberSoap.graphCode(GUID_A));
         check.findViewById(R.id.next).performClick();
         TestApp.waitFor(check::isFinishing);
         String done = web(TestApp.next(check));

@@ -23,7 +23,7 @@ import com.ixletia.eslite.TestApp;
 import com.ixletia.eslite.callservice.CallServiceTest;
 import com.ixletia.eslite.home.MainActivity;
 import com.ixletia.eslite.membernew.SelectActivity;
-import com.ixletia.stubserver.Member2Soap;
+import com.ixletia.stubserver.MemberSoap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +68,7 @@ public class ServiceActivityTest {
         root.findViewById(R.id.btnCheck).performClick();
         root.findViewById(R.id.btn_ok).performClick();
         TestApp.waitFor(() -> dialogShows("感謝您的來信，客服人員將儘速與您聯繫"));
-        JsonObject kept = JsonParser.parseString(Member2Soap.lastServiceRequest()).getAsJsonObject();
+        JsonObject kept = JsonParser.parseString(MemberSoap.lastServiceRequest()).getAsJsonObject();
         assertEquals("陳大文 tai@example.com 05 APP 無法登入", kept.get("strName").getAsString() + " " + kept.get("strEmail").getAsString()
                 + " " + kept.get("strAskQuestionType").getAsString() + " " + kept.get("strContent").getAsString());
         assertTrue(kept.get("strfilefilestream").getAsString().startsWith("/9j/"));
