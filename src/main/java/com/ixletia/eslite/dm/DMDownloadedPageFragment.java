@@ -229,7 +229,7 @@ public class DMDownloadedPageFragment extends Fragment {
 						}
 					} else { 
 						Log.d(TAG, "add pending");
-						// The cache key must match the one built in addDownloadRequest2, or a
+						// The cache key must match the one built in addDownloadRequest, or a
 						// download started before the view was recreated gets no new listener and
 						// its progress is lost.
 						spiceManager.addListenerIfPending(InputStream.class, "eslite_dm_key_" + dmmt.Dm_ID, 
@@ -382,8 +382,8 @@ public class DMDownloadedPageFragment extends Fragment {
 		DMMeta currentDmmt = ALDMMeta.get(position);
 		currentDmmt.status = DMMeta.STATUS_DOWNLOADING;
 		
-		AddDownLoadQueueTask2 addDownLoadQueueTask 
-		= new AddDownLoadQueueTask2(resDesc.dm.DMImageList, currentDmmt , mActivity.getApplicationContext(), position, this);
+		AddDownloadedPageQueueTask addDownLoadQueueTask 
+		= new AddDownloadedPageQueueTask(resDesc.dm.DMImageList, currentDmmt , mActivity.getApplicationContext(), position, this);
 		if (Build.VERSION.SDK_INT < 11) {            
 			addDownLoadQueueTask.execute();
 		} else {
@@ -392,7 +392,7 @@ public class DMDownloadedPageFragment extends Fragment {
 		
 	}
 	
-	public void addDownloadRequest2 (MyBinaryRequest dmDowloadRequest, String dmid, String dmName, int viewposition) {
+	public void addDownloadRequest (MyBinaryRequest dmDowloadRequest, String dmid, String dmName, int viewposition) {
 		// This key is also what updateAdapter uses to reattach a listener to a pending request, so
 		// both must be built the same way.
 		spiceManager.execute(dmDowloadRequest, "eslite_dm_key_" + dmid , -1L ,

@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 /**
  * Does the same status marking as GetDMListTask, but for the GarnerDesc list shown on the
- * downloaded page. Partial downloads are queued with AddDownLoadQueueTask2.
+ * downloaded page. Partial downloads are queued with AddDownloadedPageQueueTask.
  */
 class GetEventTask extends EsliteSOAPTask {
 
@@ -101,7 +101,7 @@ class GetEventTask extends EsliteSOAPTask {
                                 } else {
                                     dmmt.status = DMMeta.STATUS_DOWNLOADING;
                                     dmmt.dm = downloadingDm;
-                                    AddDownLoadQueueTask2 addDownLoadQueueTask = new AddDownLoadQueueTask2(dmmt.dm.DMImageList, dmmt, currentActivity.getApplicationContext(), position, dmOnlinePageFragment);
+                                    AddDownloadedPageQueueTask addDownLoadQueueTask = new AddDownloadedPageQueueTask(dmmt.dm.DMImageList, dmmt, currentActivity.getApplicationContext(), position, dmOnlinePageFragment);
 
                                     // From Honeycomb on, execute() runs serially, so the thread
                                     // pool is named explicitly.

@@ -12,9 +12,9 @@ import java.util.ArrayList;
 
 /**
  * Same as AddDownLoadQueueTask, but the request goes to the downloaded page through
- * addDownloadRequest2. Context and page are held weakly.
+ * addDownloadRequest. Context and page are held weakly.
  */
-class AddDownLoadQueueTask2 extends AsyncTask<Void, Void, Void> {
+class AddDownloadedPageQueueTask extends AsyncTask<Void, Void, Void> {
     private static final String TAG = "AddDownLoadQueueTask";
     private final WeakReference<Context> contextWR;
     DMMeta currentDmmt;
@@ -23,7 +23,7 @@ class AddDownLoadQueueTask2 extends AsyncTask<Void, Void, Void> {
     ArrayList<ImgUrl> ALImageUrl;
 
 
-    AddDownLoadQueueTask2 (ArrayList<ImgUrl> ALImageUrl, DMMeta currentDmmt, Context context, int viewposition, DMDownloadedPageFragment dmDownloadedPageFragment) {
+    AddDownloadedPageQueueTask (ArrayList<ImgUrl> ALImageUrl, DMMeta currentDmmt, Context context, int viewposition, DMDownloadedPageFragment dmDownloadedPageFragment) {
         this.ALImageUrl = ALImageUrl;
         this.currentDmmt = currentDmmt;
         this.contextWR = new WeakReference<Context>(context);
@@ -83,7 +83,7 @@ class AddDownLoadQueueTask2 extends AsyncTask<Void, Void, Void> {
             // Kept on the meta so the request can be reached later from the DM entry.
             currentDmmt.request = imageRequest;
             // Runs on the background thread.
-            dmDownloadedPageFragment.addDownloadRequest2(imageRequest, DMID, DMName, viewposition);
+            dmDownloadedPageFragment.addDownloadRequest(imageRequest, DMID, DMName, viewposition);
 
         } else cancel(true);
 
