@@ -253,7 +253,7 @@ public class BookReserveActivity extends BaseActivity {
 								// Reads the order from the clicked view's tag, so a recycled
 								// button always uses the store it was last bound to.
 								OrderData orderData = (OrderData) v.getTag();
-								BookFormActivity.launch(BookReserveActivity.this,books, orderData.storeId, orderData.storeName, orderData.isStock);
+								BookFormActivity.launch(BookReserveActivity.this,books, orderData.storeId, orderData.storeName, orderData.orderType);
 							}
 				});
 			}
@@ -287,13 +287,13 @@ public class BookReserveActivity extends BaseActivity {
 		}
 		
 		class OrderData {
-			OrderData(String stock,String storeId, String storeName) {
-				this.isStock = stock;
+			OrderData(String orderType,String storeId, String storeName) {
+				this.orderType = orderType;
 				this.storeId = storeId;
 				this.storeName = storeName;
 			}
 
-			public String isStock;
+			public String orderType;
 			public String storeId;
 			public String storeName;
 		}

@@ -76,16 +76,16 @@ class GetEventTask extends EsliteSOAPTask {
         ResDesc = (SOAPTask.GarnerDesc) invokeSoapRequestParseResponse(activity, desc);
         // The fragment and activity are checked after the network call, since either may be gone
         // by then.
-        DMDownloadedPageFragment dmOnlinePageFragment = dmDMDwnloadedPageFragmentWR.get();
+        DMDownloadedPageFragment dmDownloadedPageFragment = dmDMDwnloadedPageFragmentWR.get();
         Activity currentActivity = currentActivityWR.get();
-        if (dmOnlinePageFragment != null && currentActivity != null) {
+        if (dmDownloadedPageFragment != null && currentActivity != null) {
             // Got latest
-            ArrayList<DM> downloadingDMlist = dmOnlinePageFragment.getDownlaodingDM();
+            ArrayList<DM> downloadingDMlist = dmDownloadedPageFragment.getDownlaodingDM();
             if (ResDesc != null && ResDesc.RC == 0 && ResDesc.dmList != null) {
                 for (DMMeta dmmt : ResDesc.dmList) {
                     // The entry's index in the response list is passed to the queue task.
                     int position = ResDesc.dmList.indexOf(dmmt);
-                    DM dm = dmOnlinePageFragment.getDM(dmmt.Dm_ID);
+                    DM dm = dmDownloadedPageFragment.getDM(dmmt.Dm_ID);
                     if (dm == null) {
                         dmmt.status = DMMeta.STATUS_NOT_DOWNLOAD;
                         // Only the first downloading DM with the same id is used.
@@ -97,11 +97,11 @@ class GetEventTask extends EsliteSOAPTask {
                                 if (checkDMCompleteness(downloadingDm.Dm_ID, downloadingDm.DMImageList, currentActivity.getApplicationContext())) {
                                     dmmt.status = DMMeta.STATUS_FINISHED;
                                     dmmt.dm = downloadingDm;
-                                    dmOnlinePageFragment.downloadedDMList.add(downloadingDm);
+                                    dmDownloadedPageFragment.downloadedDMList.add(downloadingDm);
                                 } else {
                                     dmmt.status = DMMeta.STATUS_DOWNLOADING;
                                     dmmt.dm = downloadingDm;
-                                    AddDownloadedPageQueueTask addDownLoadQueueTask = new AddDownloadedPageQueueTask(dmmt.dm.DMImageList, dmmt, currentActivity.getApplicationContext(), position, dmOnlinePageFragment);
+                                    AddDownloadedPageQueueTask addDownLoadQueueTask = new AddDownloadedPageQueueTask(dmmt.dm.DMImageList, dmmt, currentActivity.getApplicationContext(), position, dmDownloadedPageFragment);
 
                                     // From Honeycomb on, execute() runs serially, so the thread
                                     // pool is named explicitly.

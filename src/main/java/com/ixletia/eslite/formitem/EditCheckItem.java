@@ -115,12 +115,12 @@ public class EditCheckItem extends FormView.ItemView {
      * Instantiates a new Edit check item.
      *
      * @param context       the context
-     * @param stringRealfom the title text
+     * @param title         the title text
      * @param stringTextTo  the hint
      */
-    public EditCheckItem(Context context, String stringRealfom, String stringTextTo) {
+    public EditCheckItem(Context context, String title, String stringTextTo) {
         this(context);
-        textView.setText(stringRealfom);
+        textView.setText(title);
         editText.setHint(stringTextTo);
     }
 
@@ -128,13 +128,13 @@ public class EditCheckItem extends FormView.ItemView {
      * 隱藏 viewView
      *
      * @param context       the context
-     * @param stringRealfom the title text
+     * @param title         the title text
      * @param stringTextTo  the hint
      * @param isVisible     the is visible
      */
-    public EditCheckItem(Context context, String stringRealfom, String stringTextTo, boolean isVisible) {
+    public EditCheckItem(Context context, String title, String stringTextTo, boolean isVisible) {
         this(context);
-        textView.setText(stringRealfom);
+        textView.setText(title);
         editText.setHint(stringTextTo);
 
         // GONE rather than INVISIBLE, so the hidden view also gives up its space.
@@ -164,12 +164,12 @@ public class EditCheckItem extends FormView.ItemView {
      * Instantiates a new Edit check item.
      *
      * @param context     the context
-     * @param stringRealf the title text
+     * @param title       the title text
      * @param textHintTo  the hint
      */
-    public EditCheckItem(Context context, String stringRealf, int textHintTo) {
+    public EditCheckItem(Context context, String title, int textHintTo) {
         this(context);
-        textView.setText(stringRealf);
+        textView.setText(title);
         editText.setHint(textHintTo);
     }
 

@@ -112,12 +112,12 @@ public class EditItem extends FormView.ItemView {
      * Instantiates New Edit item.
      *
      * @param context       the context
-     * @param stringRealfom the title text
+     * @param title         the title text
      * @param stringTextTo  the hint
      */
-    public EditItem(Context context, String stringRealfom, String stringTextTo) {
+    public EditItem(Context context, String title, String stringTextTo) {
         this(context);
-        textView.setText(stringRealfom);
+        textView.setText(title);
         editText.setHint(stringTextTo);
     }
 
@@ -125,13 +125,13 @@ public class EditItem extends FormView.ItemView {
      * 隱藏 viewView
      *
      * @param context       the context
-     * @param stringRealfom the title text
+     * @param title         the title text
      * @param stringTextTo  the hint
      * @param isVisible     the is visible
      */
-    public EditItem(Context context, String stringRealfom, String stringTextTo, boolean isVisible) {
+    public EditItem(Context context, String title, String stringTextTo, boolean isVisible) {
         this(context);
-        textView.setText(stringRealfom);
+        textView.setText(title);
         editText.setHint(stringTextTo);
 
         // GONE removes the view from layout entirely; INVISIBLE would keep its space.
