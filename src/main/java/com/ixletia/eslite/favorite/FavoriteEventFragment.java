@@ -242,7 +242,7 @@ public class FavoriteEventFragment extends Fragment {
 		// extract arraylist from disk
 		eventAL = Utility.readArraylistFromDisk(getActivity(),
 				"file_name_collection_json");
-		Log.i("iettt", "readArraylistFromDisk=" + new Gson().toJson(eventAL));
+		Log.i(TAG, "readArraylistFromDisk=" + new Gson().toJson(eventAL));
 		updateViewsVisibility();
 
 		adapter = new EventAdapter();
@@ -768,7 +768,7 @@ public class FavoriteEventFragment extends Fragment {
 			Utility.saveArrayListToDisk(getActivity(),
 					"file_name_collection_json", ResDesc.eventList);
 			eventAL = ResDesc.eventList;
-			Log.i("iettt", "ResDesc.eventList=" + new Gson().toJson(eventAL));
+			Log.i(TAG, "ResDesc.eventList=" + new Gson().toJson(eventAL));
 
 			updateViewsVisibility();
 			adapter.notifyDataSetChanged();
