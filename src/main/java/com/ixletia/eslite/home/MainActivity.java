@@ -248,8 +248,8 @@ public class MainActivity extends ToolbarSpiceActivity {
 
     @OnClick(R.id.end_text)
     public void openCard() {
-        // Both the member card and login need the network. Request code 1 identifies this login
-        // launch.
+        // Both the member card and login need the network. The 1 is the login's event extra
+        // (LoginActivity.EVENT_MEMBER_CHECK), handed back with its result.
         if (Utility.hasNetworkConnection(this)) {
             if (AppHelper.checkLogin(this))  // 判斷是否登入
                 MemberCardActivity.launch(this);
