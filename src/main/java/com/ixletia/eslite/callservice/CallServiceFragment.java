@@ -69,6 +69,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONException;
 
 public class CallServiceFragment extends SoapBaseFragment {
@@ -609,7 +610,7 @@ public class CallServiceFragment extends SoapBaseFragment {
 					try {
 						bitmap = BitmapFactory.decodeStream(in);
 					} finally {
-						closeQuietly(in);
+						IOUtils.closeQuietly(in);
 					}
 				} else {
 					bitmap = (Bitmap) data.getExtras().get("data");
@@ -660,7 +661,7 @@ public class CallServiceFragment extends SoapBaseFragment {
 					try {
 						bitmap = BitmapFactory.decodeStream(in);
 					} finally {
-						closeQuietly(in);
+						IOUtils.closeQuietly(in);
 					}
 				} else {
 					bitmap = (Bitmap) data.getExtras().get("data");
@@ -704,7 +705,7 @@ public class CallServiceFragment extends SoapBaseFragment {
 					try {
 						bitmap = BitmapFactory.decodeStream(in);
 					} finally {
-						closeQuietly(in);
+						IOUtils.closeQuietly(in);
 					}
 				} else {
 					bitmap = (Bitmap) data.getExtras().get("data");
@@ -1343,15 +1344,5 @@ public class CallServiceFragment extends SoapBaseFragment {
 	public static Bitmap base64ToBitmap(String base64Data) {
 		byte[] bytes = Base64.decode(base64Data, Base64.DEFAULT);
 		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-	}
-
-	private static void closeQuietly(InputStream in) {
-		if (in == null)
-			return;
-		try {
-			in.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 }

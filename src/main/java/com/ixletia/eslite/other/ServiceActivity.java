@@ -53,9 +53,10 @@ import com.ixletia.eslite.model.CodeObject;
 import com.ixletia.widget.FormView;
 
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * Contact-service form with contact fields, a case type, problem text and up to three images sent
@@ -509,10 +510,7 @@ public class ServiceActivity extends BaseActivity {
         try {
             return BitmapFactory.decodeStream(in);
         } finally {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
+            IOUtils.closeQuietly(in);
         }
     }
 
