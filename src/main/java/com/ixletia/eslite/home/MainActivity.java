@@ -325,8 +325,8 @@ public class MainActivity extends ToolbarSpiceActivity {
     @Override
     protected void onDestroy() {
         Utility.stopTask(codeTask);
-        bestProductTask.cancel(true);
-        esliteProductTask.cancel(true);
+        Utility.stopTask(bestProductTask);
+        Utility.stopTask(esliteProductTask);
         super.onDestroy();
     }
 
