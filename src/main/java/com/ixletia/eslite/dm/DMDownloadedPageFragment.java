@@ -785,12 +785,7 @@ public class DMDownloadedPageFragment extends Fragment {
 				}
 
 			}
-			int currentIndex = -1;
-			for(DMMeta dmmt : ALDMMeta) {
-				if(dmmt.Dm_ID.equals(mDMid)) {
-					currentIndex = ALDMMeta.indexOf(dmmt);
-				}
-			}
+			int currentIndex = currentIndex();
 			if (currentIndex >= 0) {
 				resetDMStatus(currentIndex);
 			}
@@ -820,18 +815,24 @@ public class DMDownloadedPageFragment extends Fragment {
 		@Override
 		public void onRequestProgressUpdate(RequestProgress progress) {
             Log.d(TAG, "onRequestProgressUpdate: progress update " + progress.getProgress());
-            int viewPosition = -1;
-			// Looks up the current index by DM id rather than using the stored viewposition,
-			// because the list can change while the download runs. If the id matches several
-			// entries, the last one wins. If it matches none, the index stays -1 and updatePB
-			// ignores it.
-			for(DMMeta dmmt : ALDMMeta) {				
-				if(dmmt.Dm_ID.equals(mDMid)) {
-					viewPosition = ALDMMeta.indexOf(dmmt);
-				}
-			}
+            int viewPosition = currentIndex();
 			// getProgress is a fraction, so 0.42 becomes 42 percent.
 			updatePB(viewPosition, (int)(progress.getProgress() * 100));
+		}
+
+		/**
+		 * Looks up the current index by DM id rather than using the stored viewposition, because
+		 * the list can change while the download runs. If the id matches several entries, the
+		 * last one wins. If it matches none, the index is -1, which updatePB ignores.
+		 */
+		private int currentIndex() {
+			int index = -1;
+			for(DMMeta dmmt : ALDMMeta) {
+				if(dmmt.Dm_ID.equals(mDMid)) {
+					index = ALDMMeta.indexOf(dmmt);
+				}
+			}
+			return index;
 		}
 	}
 
