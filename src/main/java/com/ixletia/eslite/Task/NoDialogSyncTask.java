@@ -69,15 +69,17 @@ public abstract class NoDialogSyncTask extends EsliteBaseSoapTask {
 
 	@Override
 	protected void onPostExecute(Integer resultCode) {
-		// Status becomes STAT_SUCESS whenever onPostExecute runs, whatever the result code.
 		status = STAT_SUCESS;
 
-		// Codes 111, 112 and 115 skip processResponse. Code 113 and every code returned by
-		// sendRequest reach it. dissmissDialog runs in all cases.
+		// Codes 111, 112 and 115 fail the task and cancel the others, as EsliteSyncTask does.
+		// Code 113 and every code returned by sendRequest reach processResponse. dissmissDialog
+		// runs in all cases.
 		switch (resultCode) {
 		case 111:
 		case 112:
 		case 115:
+			status = STAT_FAIL;
+			cancelAllTask();
 			break;
 
 		default:
