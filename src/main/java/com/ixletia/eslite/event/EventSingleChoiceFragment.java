@@ -49,6 +49,19 @@ public class EventSingleChoiceFragment extends FrontFragment {
 		super.onDestroy();
 	}
 
+	public EventSingleChoiceFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Recreated by the system through the no-argument constructor, it has no caller to return
+		// a pick to, so it leaves once the restore ends.
+		if (callerFragment == null) {
+			getFragmentManager().popBackStack();
+		}
+	}
+
 	public EventSingleChoiceFragment(int vid, int checkSectionIdx,
 			int checkStoreidx, EventQuerySettingFragment callerFragment) {
 		super();

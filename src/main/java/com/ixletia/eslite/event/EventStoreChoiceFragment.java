@@ -76,9 +76,10 @@ public class EventStoreChoiceFragment extends Fragment {
         super.onCreate(savedInstanceState);
         mActivity = (EventActivity) getActivity();
         // The platform recreates fragments through the no-argument constructor, which leaves
-        // callerFragment null. With nothing to return a choice to, leave at once.
+        // callerFragment null. With nothing to return a choice to, leave at once: the back stack
+        // is popped once the restore ends, as it can't be popped while fragments are restored.
         if (callerFragment == null) {
-            mActivity.onBackPressed();
+            getFragmentManager().popBackStack();
         }
     }
 

@@ -16,8 +16,10 @@ import com.ixletia.eslite.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,6 +65,20 @@ public class EventQuerySettingFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         front(events, R.id.end_text).performClick();
         assertEquals(events.getString(R.string.msg_not_query_event_interval), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    /** Recreated (turned) while the store map is open, the screen goes back to the query settings. */
+    @Test
+    public void storeMapClosesWhenTheScreenIsRecreated() {
+        TestApp.bindServices();
+        ActivityController<EventActivity> screen = Robolectric.buildActivity(EventActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EventActivity.class)).setup();
+        shadowOf(screen.get()).clickMenuItem(R.id.option_setting);
+        TestApp.waitFor(() -> screen.get().findViewById(R.id.btn_store) != null);
+        screen.get().findViewById(R.id.btn_store).performClick();
+        TestApp.waitFor(() -> screen.get().findViewById(R.id.tv_m) != null);
+        screen.recreate();
+        TestApp.waitFor(() -> screen.get().findViewById(R.id.btn_store) != null);
     }
 
     /** A view of the fragment shown over the list (its toolbar has its own end_text). */
