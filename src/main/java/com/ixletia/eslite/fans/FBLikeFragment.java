@@ -73,6 +73,10 @@ public class FBLikeFragment extends DialogFragment {
 		layoutParams.width = width / 2;
 
 		likeButton = (LikeView) view.findViewById(R.id.shareButton);
+		// The like targets the post. A dialog recreated by the system has no post and is closing.
+		if (fanNews != null) {
+			likeButton.setObjectIdAndType(fanNews.permalink, LikeView.ObjectType.OPEN_GRAPH);
+		}
 		layoutParams = likeButton.getLayoutParams();
 		layoutParams.width = width / 2;
 
@@ -80,13 +84,9 @@ public class FBLikeFragment extends DialogFragment {
 		likeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// Without a connection the tap only goes to the LikeView's own handling; no object
-				// is set and no tracker event is sent.
+				// Without a connection the tap only goes to the LikeView's own handling; no tracker
+				// event is sent.
 				if (Utility.hasNetworkConnection(getActivity())) {
-					// The like target is set on each tap and is a fixed page, not the tapped post.
-					likeButton.setObjectIdAndType(
-							"https://www.facebook.com/FacebookDevelopers",
-							LikeView.ObjectType.PAGE);
 					((MyApplication) getActivity().getApplication())
 							.sendOneTrackerEvent("uiAction",
 									"Fanpage Item Like", "讚粉絲團文章");

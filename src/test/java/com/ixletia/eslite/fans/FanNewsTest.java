@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +55,9 @@ public class FanNewsTest {
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         adapter.getView(3, null, list).findViewById(R.id.btn_like).performClick();
         TestApp.waitFor(() -> feed.getSupportFragmentManager().findFragmentByTag("tag") instanceof FBLikeFragment);
+        // The like button targets the post from the start, before any tap.
+        View like = feed.getSupportFragmentManager().findFragmentByTag("tag").getView().findViewById(R.id.shareButton);
+        assertEquals("https://fb.example/bookstore/posts/104", ReflectionHelpers.getField(like, "objectId"));
         ((FBLikeFragment) feed.getSupportFragmentManager().findFragmentByTag("tag")).dismiss();
         adapter.getView(3, null, list).findViewById(R.id.btn_share).performClick();
         TestApp.waitFor(() -> feed.getSupportFragmentManager().findFragmentByTag("tag") instanceof FBShareFragment);
