@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -127,11 +128,16 @@ public class GameDetailActivity extends ToolbarSpiceActivity {
             String play_code;
             if (uri.getHost().equals("game")) {
                 play_code = uri.getQueryParameter("id");
-                if(play_code.isEmpty()) {
+                if(TextUtils.isEmpty(play_code)) {
                     finish();
                     return;
                 }
-                game_id = Integer.parseInt(play_code);
+                try {
+                    game_id = Integer.parseInt(play_code);
+                } catch (NumberFormatException e) {
+                    finish();
+                    return;
+                }
             } else finish();
         } else {
             game_id = getIntent().getIntExtra(GAME_ID, 0);

@@ -109,6 +109,10 @@ public class GameTest {
     @Test
     public void playCodesChooseStoreThenThanks() {
         CouponGameSteps.home();
+        // A link without an id, or with one that is not a number, closes the screen.
+        for (String bad : new String[] {"eslite://game", "eslite://game?id=four"}) {
+            assertTrue(TestApp.start(GameDetailActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(bad))).isFinishing());
+        }
         GameDetailActivity detail = link();
         assertEquals("序號錯誤，請重新輸入", playCode(detail, "XMAS-9999"));
         confirm(dialogSaying("序號錯誤"));
