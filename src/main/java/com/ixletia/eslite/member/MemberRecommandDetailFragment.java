@@ -219,6 +219,7 @@ public class MemberRecommandDetailFragment extends FrontFragment implements View
 		String tmpStr = resDesc.content;
 		tmpStr = Utility.replaceBR(tmpStr);
 		makeUrlClickable(tmpStr,tv_description);
+		appImageAL = resDesc.appImageList;
 		adapter.notifyDataSetChanged();
 	}
 	

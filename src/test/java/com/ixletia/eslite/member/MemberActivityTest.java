@@ -159,6 +159,10 @@ public class MemberActivityTest {
                 && TestApp.texts(m.findViewById(R.id.event_detail_lv)).toString().contains("生日當月消費點數加倍"));
         m.onBackPressed();
         TestApp.waitFor(() -> m.findViewById(R.id.event_detail_lv) == null && m.findViewById(R.id.list_preferential) != null);
+        // An item with pictures lists each picture with its caption under the text.
+        rows.performItemClick(null, 1, 0);
+        TestApp.waitFor(() -> m.findViewById(R.id.event_detail_lv) != null
+                && TestApp.texts(m.findViewById(R.id.event_detail_lv)).contains("會員日海報"));
     }
 
     static MemberActivity open(int position) {
