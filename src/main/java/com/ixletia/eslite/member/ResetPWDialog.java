@@ -38,13 +38,23 @@ public class ResetPWDialog extends DialogFragment {
     private int currentSelectId = -1;
 
     /**
-     * Both values are held only in fields. response must be set before onCreateDialog runs.
+     * Both values are held only in fields, so a dialog recreated by the system has neither.
      */
     public static ResetPWDialog newInstance(SOAPTask.ForgetPWCheckDesc response, SendResetListener listener) {
         ResetPWDialog fragment = new ResetPWDialog();
         fragment.setResponse(response);
         fragment.setSendResetListener(listener);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog recreated by the system has no response to show, so it closes at once.
+        if (response == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

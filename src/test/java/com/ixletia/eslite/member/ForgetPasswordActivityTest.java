@@ -2,6 +2,7 @@ package com.ixletia.eslite.member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -15,21 +16,29 @@ import com.ixletia.eslite.membernew.Member;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordActivityTest {
 
     private static ForgetPasswordActivity check(String id, String birthday) {
+        return checkScreen(id, birthday).get();
+    }
+
+    private static ActivityController<ForgetPasswordActivity> checkScreen(String id, String birthday) {
         MainActivity home = Member.home();
         home.findViewById(R.id.shopping_record).performClick();
         LoginActivity login = TestApp.next(home);
         login.findViewById(R.id.btn_login_forget).performClick();
-        ForgetPasswordActivity forget = TestApp.next(login);
+        ActivityController<ForgetPasswordActivity> screen = Robolectric.buildActivity(ForgetPasswordActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup();
+        ForgetPasswordActivity forget = screen.get();
         ((TextView) forget.findViewById(R.id.et_forget_name)).setText(id);
         ((TextView) forget.findViewById(R.id.et_forget_default_pw)).setText(birthday);
         forget.findViewById(R.id.btn_forget_pw_confirm).performClick();
-        return forget;
+        return screen;
     }
 
     @Test
@@ -47,6 +56,16 @@ public class ForgetPasswordActivityTest {
         Member.confirm(Member.dialog("ming@example.com"));
         assertTrue(forget.isFinishing());
         assertEquals(LoginActivity.class.getName(), TestApp.next(forget).getClass().getName());
+    }
+
+    /** Recreated (turned) while the send ways are offered, the screen stays and the dialog closes. */
+    @Test
+    public void resetDialogClosesWhenTheScreenIsRecreated() {
+        ActivityController<ForgetPasswordActivity> screen = checkScreen(Member.A, "19850615");
+        TestApp.waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("ResetPWDialog") != null);
+        screen.recreate();
+        TestApp.waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("ResetPWDialog") == null);
+        assertTrue(screen.get().findViewById(R.id.btn_forget_pw_confirm).isShown());
     }
 
     @Test
