@@ -15,12 +15,12 @@ public class MemberMessage {
 		return (Msg_Url != null) && !Msg_Url.isEmpty();
 	}
 	/**
-	 * Turns a "yyyy/MM/dd..." value into "yyyy-MM-dd". It needs at least 10 characters and
+	 * Turns a "yyyy/MM/dd..." value into "yyyy-MM-dd"; a shorter value is kept whole. It
 	 * overwrites Msg_DateTime, so later calls return the same text.
 	 */
 	public String getDateString(){
 		if(Msg_DateTime != null){
-			Msg_DateTime = Msg_DateTime.substring(0, 10);
+			Msg_DateTime = Msg_DateTime.substring(0, Math.min(10, Msg_DateTime.length()));
 			Msg_DateTime = Msg_DateTime.replace("/", "-");
 		}else{
 			Msg_DateTime = "";

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.ixletia.eslite.R;
 import com.ixletia.eslite.TestApp;
+import com.ixletia.eslite.message.MemberMessage;
 import com.ixletia.eslite.membernew.MemberNewActivity;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
@@ -51,5 +52,11 @@ public class NotificationActivityTest {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("eslite://mycoupon", opened.getDataString());
+    }
+
+    /** A message that came without a date shows an empty date. */
+    @Test
+    public void messageWithoutADate() {
+        assertEquals("", new MemberMessage().getDateString());
     }
 }
